@@ -1,0 +1,5 @@
+package fr.nw.solmevik.version;
+
+/** Windows Version */
+public final class AppOS implements AppTypeWinVersion {
+}

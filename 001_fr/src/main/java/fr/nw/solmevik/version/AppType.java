@@ -1,0 +1,5 @@
+package fr.nw.solmevik.version;
+
+/** Free Version */
+public final class AppType implements AppTypeFreeVersion {
+}

@@ -1,0 +1,69 @@
+package fr.solmevik.commands;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.commands.IHandlerListener;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+/**
+ * Opens the coupon list view. It is always enabled and handled, so listeners are ignored because
+ * that state never changes.
+ */
+public class CouponList implements IHandler
+{
+	public CouponList()
+	{
+	}
+
+	@Override
+	public void addHandlerListener(IHandlerListener handlerListener)
+	{
+
+	}
+
+	@Override
+	public void dispose()
+	{
+
+	}
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException
+	{
+		IWorkbenchPage _activepage = HandlerUtil.getActiveWorkbenchWindow(event)
+				.getActivePage();
+
+		// If the view fails to open, the failure is ignored and the command returns quietly.
+		try
+		{
+			_activepage.showView("fr.nw.solmevik.couponlist.view");
+		}
+		catch (PartInitException e)
+		{
+		}
+
+		return null;
+	}
+
+	@Override
+	public boolean isEnabled()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isHandled()
+	{
+		return true;
+	}
+
+	@Override
+	public void removeHandlerListener(IHandlerListener handlerListener)
+	{
+
+	}
+
+}

@@ -1,0 +1,86 @@
+package fr.solmevik.commands;
+
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+
+import fr.nw.solmevik.WorkspaceInstance;
+import fr.nw.solmevik.base.ObjectHelpers;
+
+import java.util.Collection;
+import java.util.List;
+
+import nw.bc.model.SolmevikPackage;
+import nw.bc.model.StartEnum;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.edit.command.CopyToClipboardCommand;
+import org.eclipse.emf.edit.command.CutToClipboardCommand;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+/**
+ * Shared cut and copy logic. Only selected items held in a folder's item list take part; the rest
+ * of the selection is skipped.
+ */
+public class CutOrCopyHandler extends AbstractHandler
+{
+	private final boolean	bCut_;
+
+	public CutOrCopyHandler(boolean bcut_)
+	{
+		bCut_ = bcut_;
+	}
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException
+	{
+		ISelection _selection = HandlerUtil.getCurrentSelection(event);
+		if (_selection instanceof StructuredSelection)
+		{
+			List<?> _objects = ((StructuredSelection) _selection).toList();
+			if (_objects.size() > 0)
+			{
+				// The first selected element supplies the parent that a cut removes items from.
+				// Every selected element must be an EObject.
+				EObject _parent = null;
+				_parent = (EObject) _objects.get(0);
+				final EReference objfeature = SolmevikPackage.Literals.FOLDER__ITEMS;
+				Collection _objects2 = Collections2.filter(_objects,
+						new Predicate<Object>()
+						{
+							@Override
+							public boolean apply(Object arg0)
+							{
+								if (ObjectHelpers.getParentFeature((EObject) arg0) == objfeature)
+									return true;
+								return false;
+							}
+						});
+
+				// The filtered items are set to STOP before the clipboard command runs.
+				ObjectHelpers.setStartMode(_objects2, StartEnum.STOP);
+
+				// Both paths run on the workspace command stack, which is the stack
+				// UndoRedoHandler reverses.
+				if (bCut_)
+					WorkspaceInstance.WKI.getCommandStack().execute(
+							CutToClipboardCommand.create(WorkspaceInstance.WKI
+									.getEditingDomain(),
+									ObjectHelpers.getParent(_parent),
+									objfeature,
+									_objects2));
+				else
+					WorkspaceInstance.WKI.getCommandStack().execute(
+							CopyToClipboardCommand.create(WorkspaceInstance.WKI
+									.getEditingDomain(),
+									_objects2));
+			}
+		}
+		return null;
+	}
+}

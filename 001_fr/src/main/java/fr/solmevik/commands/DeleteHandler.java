@@ -1,0 +1,72 @@
+package fr.solmevik.commands;
+
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+
+import fr.nw.solmevik.WorkspaceInstance;
+import fr.nw.solmevik.base.ObjectHelpers;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import nw.bc.model.StartEnum;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.edit.command.RemoveCommand;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.handlers.HandlerUtil;
+
+/**
+ * Removes the selected objects that share the first element's containing feature and that
+ * canDelete allows. Other selected objects are left in place.
+ */
+public class DeleteHandler extends AbstractHandler
+{
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException
+	{
+		ISelection _selection = HandlerUtil.getCurrentSelection(event);
+		if (_selection instanceof StructuredSelection)
+		{
+			Object[] _objects = ((StructuredSelection) _selection).toArray();
+			if (_objects.length > 0)
+			{
+				EObject _parent = null;
+				_parent = (EObject) _objects[0];
+				// The parent and feature of the first element decide where every removal happens.
+				EObject __parent = ObjectHelpers.getParent(_parent);
+				final EReference objfeature = ObjectHelpers.getParentFeature(_parent);
+				Collection _objects2 = Collections2.filter(Arrays.asList(_objects),
+						new Predicate<Object>()
+						{
+							@Override
+							public boolean apply(Object arg0)
+							{
+								if (ObjectHelpers.getParentFeature((EObject) arg0) == objfeature
+										&& ObjectHelpers.canDelete((EObject) arg0))
+									return true;
+								return false;
+							}
+						});
+				// Each object is set to STOP before it is removed.
+				for (EObject _obj : (Collection<EObject>) _objects2)
+					ObjectHelpers.setStartMode(_obj, StartEnum.STOP);
+
+				// The removal runs on the shared workspace command stack, so the undo and redo
+				// handlers can reverse it.
+				WorkspaceInstance.WKI.getCommandStack().execute(
+						RemoveCommand.create(
+								WorkspaceInstance.WKI.getEditingDomain(), __parent,
+								objfeature, _objects2));
+				return null;
+			}
+		}
+		return null;
+	}
+}
