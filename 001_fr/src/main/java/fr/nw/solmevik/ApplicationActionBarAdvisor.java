@@ -4,6 +4,7 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
@@ -37,7 +38,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     protected void fillStatusLine(IStatusLineManager statusLine) {
 	   // Needs Application.APP to be set. The returned item also shows any status message logged
 	   // earlier.
-	   statusLine.prependToGroup(IWorkbenchActionConstants.BEGIN_GROUP, 
+	   statusLine.prependToGroup(StatusLineManager.BEGIN_GROUP, 
 			   Application.APP.createStatusLineContribution());
     }
 

@@ -75,6 +75,16 @@ public class CreateTimeseriePageOne extends WizardPage{
 		return relatedCurrency_;
 	}
 
+	// JEval checks a name by throwing when it is not valid.
+	private static boolean isValidName(String name) {
+		try {
+			new Evaluator().isValidName(name);
+			return true;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
 	void validate() {
 		// An empty name leaves the page incomplete without setting an error message; a non-empty
 		// name must also pass Evaluator.isValidName.
@@ -82,7 +92,7 @@ public class CreateTimeseriePageOne extends WizardPage{
 		{
 			setPageComplete(false);
 		}
-		else if(!Evaluator.isValidName(name_))			
+		else if(!isValidName(name_))			
 		{
 			setErrorMessage("Invalid name");				
 			setPageComplete(false);

@@ -1,0 +1,42 @@
+package nw.bc.model;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+/**
+ * Kind of a web query: REGEX is a Java regular expression whose first group (or whole match) is the value.
+ */
+public enum WebQueryType implements Enumerator {
+	REGEX(0, "REGEX", "Regex");
+
+	public static final List<WebQueryType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
+
+	private final int value;
+	private final String name;
+	private final String literal;
+
+	private WebQueryType(int value, String name, String literal) {
+		this.value = value;
+		this.name = name;
+		this.literal = literal;
+	}
+	public int getValue() {
+		return value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLiteral() {
+		return literal;
+	}
+
+	@Override
+	public String toString() {
+		return literal;
+	}
+}

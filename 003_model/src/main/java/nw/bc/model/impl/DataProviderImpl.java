@@ -1,0 +1,34 @@
+package nw.bc.model.impl;
+
+import static nw.bc.model.SolmevikPackage.Literals.*;
+
+import java.util.List;
+
+import nw.bc.model.DataProvider;
+import nw.bc.model.InstrumentInfo;
+
+import org.eclipse.emf.ecore.EClass;
+
+public abstract class DataProviderImpl extends SolmevikObjectImpl implements DataProvider {
+	@Override
+	protected EClass eStaticClass() {
+		return DATA_PROVIDER;
+	}
+
+	public String getName() {
+		return (String) eGet(DATA_PROVIDER__NAME);
+	}
+
+	public void setName(String value) {
+		eSet(DATA_PROVIDER__NAME, value);
+	}
+
+	public abstract List<InstrumentInfo> findInstruments(String search) throws InterruptedException;
+
+	public abstract InstrumentInfo findInstrumentDetail(InstrumentInfo info) throws InterruptedException;
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+}
