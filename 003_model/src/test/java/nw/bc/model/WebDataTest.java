@@ -76,6 +76,7 @@ public class WebDataTest {
 		InstrumentInfo ii = F.createInstrumentInfo();
 		ii.setDataprovider(p);
 		ii.setAccessKey(base + "/instrument/" + id);
+		ii.setSymbol(id);
 		bi.setInstrument(ii);
 		f.getItems().add(bi);
 		return bi;
@@ -121,8 +122,9 @@ public class WebDataTest {
 	@Test
 	public void pollingFillsPricesAndStatus() throws Exception {
 		DataProviderWebPoll p = provider(100);
+		p.setItemDirectUrlFmt(s(base + "/instrument/#{symbol}"));
 		Folder f = F.createFolder();
-		BondItem ok = item(p, f, "FR0000000203");
+		BondItem ok = item(p, f, "LYE28");
 		BondItem missing = item(p, f, "NONE");
 		f.start();
 		waitFor(ok, ItemStatus.OK);
@@ -146,7 +148,8 @@ public class WebDataTest {
 		bi.getPrices().get(RTPriceType.LAST.getValue()).eAdapters().add(new AdapterImpl() {
 			@Override
 			public void notifyChanged(Notification msg) {
-				fetched.incrementAndGet();
+				if ( msg.getFeature() == SolmevikPackage.Literals.RT_ITEM_PRICE__PRICE )
+					fetched.incrementAndGet();
 			}
 		});
 		bi.start();

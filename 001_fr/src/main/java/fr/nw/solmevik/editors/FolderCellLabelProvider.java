@@ -88,10 +88,8 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
         });
     }
     private static void loadPreferences() {        
-        // The timer is stopped while the table is rebuilt. The old step count is read first
-        // because loading preferences may change it, and the old array has that length.
+        // The timer is stopped while the table is rebuilt.
         Blinker.Instance.stopBlinkTimer();
-        int prevBlinkStep = Blinker.Instance.getBlinkStep();
         Blinker.Instance.loadPreferences();
         loadBackgroundColor();
         Color blinkcolor = BCPreferences.getColor("blink_color");
@@ -103,7 +101,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
         int blinksteps = Blinker.Instance.getBlinkStep();
         if (gradientBlinks_!=null) {
             for (int i1=0;i1<2;i1++) {
-                for (int i2=0;i2<prevBlinkStep;i2++) {
+                for (int i2=0;i2<gradientBlinks_[i1].length;i2++) {
                     gradientBlinks_[i1][i2].dispose(); 
                 }
             }

@@ -166,9 +166,14 @@ public class FolderRealtimeViewEditor extends EditorPart implements IPersistable
 	
 	@Override
 	public void propertyChange(PropertyChangeEvent event) {
-		// Only column visibility preferences rebuild the columns.
+		// Only column visibility preferences rebuild the columns; others (row and blink colours,
+		// blink mode) repaint the rows with the colours the label providers reloaded.
 		if (event.getProperty().startsWith("column_visible"))
 			updateColumns();
+		else {
+			tableviewer_.getTable().setBackground(FolderCellLabelProvider.getDefaultBackground());
+			tableviewer_.refresh();
+		}
 	}
 	
 	public void updateColumns() {

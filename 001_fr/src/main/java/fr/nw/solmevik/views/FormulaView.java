@@ -89,6 +89,8 @@ public class FormulaView extends ViewPart implements DisposeListener {
 		if (formulaEdit_ != formulaEdit) {
 			// Must be assigned before the combo selection below, because that selection fires
 			// onFunctionComboSelected, which reads formulaEdit_ to fill the function list.
+			if (formulaEdit_ != null && !formulaEdit_.isDisposed())
+				formulaEdit_.removeDisposeListener(this);
 			formulaEdit_ = formulaEdit;
 			formulaEdit_.addDisposeListener(this);
 			

@@ -166,7 +166,18 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 	 */
 	@Override
 	public InstrumentInfo findInstrumentDetail(InstrumentInfo info) throws InterruptedException {
-		return detail(info.getAccessKey(), info);
+		try {
+			String page = fetch(info.getAccessKey(), null);
+			checkInterrupted();
+			String symbol = query(getSymbolFilter(), page).trim();
+			info.setName(query(getLabelFilter(), page).trim());
+			info.setSymbol(symbol);
+			return info;
+		} catch (InterruptedException e) {
+			throw e;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public void testSearchInstruments(String search, QueryListDebugReport report) throws InterruptedException {
@@ -210,12 +221,10 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 		List<InstrumentInfo> res = new ArrayList<InstrumentInfo>();
 		Set<String> keys = new HashSet<String>();
 		String url = null;
-		String page;
 		try {
 			url = eval(getLookupUrlFmt(), Collections.singletonMap("searchtext", URLEncoder.encode(text, StandardCharsets.UTF_8)));
 			step(r, "Search URL", url, null);
-			page = fetch(url, r);
-			Matcher m = Pattern.compile(getLookupItemKeyFilter().getVal()).matcher(page);
+			Matcher m = Pattern.compile(getLookupItemKeyFilter().getVal()).matcher(fetch(url, r));
 			while (m.find()) {
 				checkInterrupted();
 				String key = m.groupCount() > 0 ? m.group(1) : m.group();
@@ -242,21 +251,6 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 			step(r, "Search result formated", "", "No instrument found");
 		}
 		return res;
-	}
-
-	private InstrumentInfo detail(String url, InstrumentInfo info) throws InterruptedException {
-		try {
-			String page = fetch(url, null);
-			checkInterrupted();
-			String symbol = query(getSymbolFilter(), page).trim();
-			info.setName(query(getLabelFilter(), page).trim());
-			info.setSymbol(symbol);
-			return info;
-		} catch (InterruptedException e) {
-			throw e;
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	/**
@@ -317,16 +311,7 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 	 * A text formula with its #{name} places filled from vars.
 	 */
 	static String eval(BaseExpr e, Map<String, String> vars) {
-		try {
-			return String.valueOf(e.eval(vars));
-		} catch (UnsupportedOperationException x) {
-			// TODO(H8): drop once StringExpr.eval(Map) is written
-			String s = e.getVal();
-			for (Map.Entry<String, String> v : vars.entrySet()) {
-				s = s.replace("#{" + v.getKey() + "}", String.valueOf(v.getValue()));
-			}
-			return s;
-		}
+		return String.valueOf(e.eval(vars));
 	}
 
 	/**
@@ -434,8 +419,8 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 		try {
 			InstrumentInfo ii = item.getInstrument();
 			Map<String, String> vars = new HashMap<String, String>();
-			vars.put("symbol", ii.getSymbol());
-			vars.put("accesskey", ii.getAccessKey());
+			vars.put("symbol", Objects.toString(ii.getSymbol(), ""));
+			vars.put("accesskey", Objects.toString(ii.getAccessKey(), ""));
 			String page = fetch(isSet(getItemDirectUrlFmt()) ? eval(getItemDirectUrlFmt(), vars) : ii.getAccessKey(), null);
 			boolean changed = false;
 			for (Object[] f : filters()) {

@@ -31,8 +31,10 @@ public class NumExprImpl extends BaseExprImpl implements NumExpr {
 	 */
 	public Object eval(final Map<String, String> vars) throws JBPException {
 		String res = evaluate(getVal() == null ? "" : getVal(), name -> {
+			if (vars.containsKey(name))
+				return vars.get(name);
 			Double v = FunctionGroupInfo.seriesValues().get(name);
-			return vars.containsKey(name) ? vars.get(name) : v == null ? null : v.toString();
+			return v == null ? null : v.toString();
 		});
 		try {
 			return Double.valueOf(res);

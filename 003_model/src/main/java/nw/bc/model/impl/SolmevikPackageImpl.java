@@ -37,6 +37,7 @@ public class SolmevikPackageImpl extends EPackageImpl implements SolmevikPackage
 		thePackage.loadPackage();
 		thePackage.freeze();
 		EPackage.Registry.INSTANCE.put(eNS_URI, thePackage);
+		org.eclipse.emf.ecore.EValidator.Registry.INSTANCE.put(thePackage, nw.bc.model.util.SolmevikValidator.INSTANCE);
 		return thePackage;
 	}
 

@@ -2,10 +2,16 @@ package nw.bc.model.impl;
 
 import static nw.bc.model.SolmevikPackage.Literals.*;
 
+import java.text.NumberFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import nw.bc.base.DateHelper;
 import nw.bc.base.QueryListDebugReport;
 import nw.bc.model.BaseExpr;
 import nw.bc.model.CurrencyEnum;
 import nw.bc.model.ELocaleEnum;
+import nw.bc.model.SolmevikFactory;
 import nw.bc.model.TSEntry;
 import nw.bc.model.TSMaturity;
 import nw.bc.model.TimeSerie;
@@ -15,6 +21,18 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
 public class TimeSerieImpl extends ExpressionHostImpl implements TimeSerie {
+	static final long DAY = 24L * 3600 * 1000;
+
+	/**
+	 * A new series holds an empty web source and query, as its editor needs.
+	 */
+	public TimeSerieImpl() {
+		setWebSource(SolmevikFactory.eINSTANCE.createStringExpr());
+		getWebSource().setVal("");
+		setQuery(SolmevikFactory.eINSTANCE.createWebQueryString());
+		getQuery().setVal("");
+	}
+
 	@Override
 	protected EClass eStaticClass() {
 		return TIME_SERIE;
@@ -98,20 +116,106 @@ public class TimeSerieImpl extends ExpressionHostImpl implements TimeSerie {
 		return (EList<TSEntry>) eGet(TIME_SERIE__VALUES);
 	}
 
+	/**
+	 * The variable name of the series in formulas: the base name, then each currency and the
+	 * maturity when set, joined by '_' (e.g. EURIBOR_EUR_3M).
+	 */
 	public String getName() {
-		return getBaseName();
+		String name = getBaseName();
+		for (CurrencyEnum c : new CurrencyEnum[] { getRelatedCurrency(), getReferenceCurrency() }) {
+			if ( name != null && c != null && c != CurrencyEnum.NONE ) {
+				name += "_" + c.getLiteral();
+			}
+		}
+		return name != null && getMaturity() != 0 ? name + "_" + getMaturityString() : name;
 	}
 
 	public int compareTo(TimeSerie o) {
 		return String.valueOf(getName()).compareTo(String.valueOf(o.getName()));
 	}
 
+	/**
+	 * Runs the query on the page at the given URL; the report gets each step and the page.
+	 */
 	public void testWebQuery(String content, QueryListDebugReport report) throws InterruptedException {
-		throw new UnsupportedOperationException();
+		try {
+			read(content, report);
+		} catch (InterruptedException e) {
+			throw e;
+		} catch (Exception e) {
+			// the failing step is in the report
+		}
 	}
 
+	/**
+	 * A series with a maturity is an interest rate: quoted in percent, kept as a fraction.
+	 */
+	boolean isRate() {
+		return getMaturity() != 0;
+	}
+
+	/**
+	 * The value as shown: a rate in percent.
+	 */
 	public Object correctPercentDisplay(double value) {
-		return value;
+		return isRate() ? value * 100 : value;
+	}
+
+	/**
+	 * The value the query reads on the page at url (the first group of the REGEX, or the whole
+	 * match), parsed with the parsing locale; a rate divided by 100. Steps go to the report if any.
+	 */
+	double read(String url, QueryListDebugReport r) throws Exception {
+		String step = "Web source", value = url;
+		try {
+			String page = DataProviderWebPollImpl.fetch(url, r);
+			if ( Thread.interrupted() ) {
+				throw new InterruptedException();
+			}
+			addEntry(r, step, value, "");
+			step = "Query";
+			value = "";
+			value = DataProviderWebPollImpl.query(getQuery(), page);
+			addEntry(r, step, value, "");
+			step = "Value";
+			ELocaleEnum l = getParsingLocale();
+			double v = NumberFormat.getNumberInstance(l == null ? Locale.US : l.getLocale()).parse(value.trim()).doubleValue();
+			v = isRate() ? v / 100 : v;
+			addEntry(r, step, String.valueOf(v), "");
+			return v;
+		} catch (Exception e) {
+			addEntry(r, step, value, e.getMessage() != null ? e.getMessage() : e.toString());
+			throw e;
+		}
+	}
+
+	private static void addEntry(QueryListDebugReport r, String name, String value, String error) {
+		if ( r != null ) {
+			r.addEntry(name, value, error);
+		}
+	}
+
+	/**
+	 * Appends the value read from the evaluated web source when the last value is older than the
+	 * fetch period (days); a failed fetch is tried again on the next check.
+	 */
+	void fetchIfDue() throws InterruptedException {
+		Date now = DateHelper.now();
+		EList<TSEntry> values = getValues();
+		if ( !values.isEmpty() && values.get(values.size() - 1).getDate().getTime() + getFetchPeriod() * DAY > now.getTime() ) {
+			return;
+		}
+		try {
+			double v = read(String.valueOf(getWebSource().eval(true)), null);
+			TSEntry e = SolmevikFactory.eINSTANCE.createTSEntry();
+			e.setDate(now);
+			e.setValue(v);
+			values.add(e);
+		} catch (InterruptedException e) {
+			throw e;
+		} catch (Exception e) {
+			// no value this time
+		}
 	}
 
 	@Override

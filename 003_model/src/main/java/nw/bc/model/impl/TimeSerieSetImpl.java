@@ -2,6 +2,8 @@ package nw.bc.model.impl;
 
 import static nw.bc.model.SolmevikPackage.Literals.*;
 
+import java.util.ArrayList;
+
 import nw.bc.model.CurrencyEnum;
 import nw.bc.model.TimeSerie;
 import nw.bc.model.TimeSerieSet;
@@ -20,13 +22,57 @@ public class TimeSerieSetImpl extends SolmevikObjectImpl implements TimeSerieSet
 		return (EList<TimeSerie>) eGet(TIME_SERIE_SET__TIMESERIES);
 	}
 
-	public void start() {
+	/** Time between two checks of the series (ms). */
+	static final long CHECK_PERIOD = 10 * 60 * 1000;
+
+	private Thread fetcher;
+
+	/**
+	 * Starts the background thread that fetches, every CHECK_PERIOD, each series whose last value is
+	 * older than its fetch period.
+	 */
+	public synchronized void start() {
+		if ( fetcher == null ) {
+			fetcher = new Thread(this::fetchLoop, "Time series");
+			fetcher.setDaemon(true);
+			fetcher.start();
+		}
 	}
 
 	public void stop() {
+		onStop();
 	}
 
+	/**
+	 * Ends the background thread (waits for a fetch under way, a few seconds at most).
+	 */
 	public void onStop() {
+		Thread t;
+		synchronized (this) {
+			t = fetcher;
+			fetcher = null;
+		}
+		if ( t != null ) {
+			t.interrupt();
+			try {
+				t.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	private void fetchLoop() {
+		try {
+			while (true) {
+				for (TimeSerie ts : new ArrayList<TimeSerie>(getTimeseries())) {
+					((TimeSerieImpl) ts).fetchIfDue();
+				}
+				Thread.sleep(CHECK_PERIOD);
+			}
+		} catch (InterruptedException e) {
+			// stopped
+		}
 	}
 
 	public TimeSerie findFirst(String name, CurrencyEnum related, CurrencyEnum reference, int maturity) {

@@ -1,0 +1,99 @@
+package nw.bc.model;
+
+import static nw.bc.model.WebDataTest.*;
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import net.sourceforge.jeval.Evaluator;
+
+import nw.bc.base.QueryListDebugReport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Time series against the stand-in quote site (started as in WebDataTest). */
+public class TimeSerieTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		startSite();
+	}
+
+	@AfterClass
+	public static void stop() {
+		stopSite();
+	}
+
+	static TimeSerie serie(String name, CurrencyEnum related, int maturity, String source) {
+		TimeSerie ts = F.createTimeSerie();
+		ts.setBaseName(name);
+		ts.setRelatedCurrency(related);
+		ts.setReferenceCurrency(CurrencyEnum.NONE);
+		ts.setMaturity(maturity);
+		ts.setParsingLocale(ELocaleEnum.EN_US);
+		ts.setFetchPeriod(1);
+		ts.getWebSource().setVal(source);
+		ts.setQuery(q("id=\"value\">([-0-9.]+)<"));
+		return ts;
+	}
+
+	static void waitForValue(TimeSerie ts) throws InterruptedException {
+		for (int i = 0; i < 100 && ts.getValues().isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals(1, ts.getValues().size());
+	}
+
+	@Test
+	public void fetchAppendsOneValuePerFetchPeriod() throws Exception {
+		TimeSerieSet set = F.createTimeSerieSet();
+		TimeSerie rate = serie("EURIBOR", CurrencyEnum.EUR, TSMaturity.M3.getValue(), base + "/rate/EURIBOR3M");
+		set.getTimeseries().add(rate);
+		set.start();
+		waitForValue(rate);
+		set.stop();
+		assertEquals(0.03125, rate.getValues().get(0).getValue(), 0.0002);
+		assertEquals(3.125, (Double) rate.correctPercentDisplay(rate.getValues().get(0).getValue()), 0.02);
+		TimeSerie fx = serie("EURUSD", CurrencyEnum.NONE, 0, base + "/rate/#{name}");
+		set.getTimeseries().add(fx);
+		set.start();
+		waitForValue(fx);
+		set.onStop();
+		assertEquals(1.085, fx.getValues().get(0).getValue(), 0.02);
+		assertEquals(1, rate.getValues().size());
+	}
+
+	@Test
+	public void testerReportsEachStep() throws Exception {
+		TimeSerie ts = serie("OAT", CurrencyEnum.EUR, TSMaturity.Y10.getValue(), "");
+		QueryListDebugReport r = new QueryListDebugReport();
+		ts.testWebQuery(base + "/rate/OAT10Y", r);
+		assertTrue(r.getWebContent().contains("OAT10Y"));
+		assertEquals(0.0294, Double.parseDouble(r.searchEntry("Value")), 0.0002);
+		for (String[] e : r.getEntries())
+			assertEquals(e[0], "", e[2]);
+		ts.setQuery(q("id=\"none\">([0-9]+)<"));
+		r = new QueryListDebugReport();
+		ts.testWebQuery(base + "/rate/OAT10Y", r);
+		assertFalse(r.getEntries().get(1)[2].isEmpty());
+		assertNull(r.searchEntry("Value"));
+	}
+
+	@Test
+	public void nameIsFormulaVariableWithCurrenciesAndMaturity() {
+		TimeSerie rate = serie("EURIBOR", CurrencyEnum.EUR, TSMaturity.M3.getValue(), "");
+		TimeSerie fx = serie("SPOT", CurrencyEnum.EUR, 0, "");
+		fx.setReferenceCurrency(CurrencyEnum.USD);
+		TimeSerie plain = serie("CPI", null, 0, "");
+		assertEquals("EURIBOR_EUR_3M", rate.getName());
+		assertEquals("SPOT_EUR_USD", fx.getName());
+		assertEquals("CPI", plain.getName());
+		for (TimeSerie ts : Arrays.asList(rate, fx, plain))
+			new Evaluator().isValidName(ts.getName());
+		List<TimeSerie> l = Arrays.asList(fx, rate, plain);
+		Collections.sort(l);
+		assertEquals(Arrays.asList(plain, rate, fx), l);
+	}
+}
