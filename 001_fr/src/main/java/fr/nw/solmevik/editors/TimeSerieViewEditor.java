@@ -52,12 +52,11 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	}
 
 	/**
-	 * Refreshes the viewer over the list given to setInput at setup. setInput is not called again,
-	 * so a different list from a new item_ is not picked up here.
+	 * Resolves the series again (a saved edit replaces it) and shows its current list.
 	 */
 	public void onButtomRefreshClicked(){
 		refreshInput();
-		tableViewerSeries.getTableViewer().refresh();
+		tableViewerSeries.setInput(item_.getValues());
 	}
 
 
