@@ -82,6 +82,8 @@ public class ItemDropTarget extends DropTargetAdapter implements TransferDropTar
 				((nw.bc.model.Item) o).getParent().refreshStartMode();
 			}
 		}
+		// Copies dropped on the target get its start mode too.
+		((nw.bc.model.Folder) target).refreshStartMode();
 	}
 	
 	@Override

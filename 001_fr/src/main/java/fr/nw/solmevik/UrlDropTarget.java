@@ -39,12 +39,12 @@ public class UrlDropTarget extends ViewerDropAdapter implements
 	}
 
 	/**
-	 * Resolves the drop target to a folder: the folder itself, or the parent of an item. It
-	 * returns null when there is no target or the target is some other type, and that rejects the
-	 * drop.
+	 * Resolves the drop target to a folder: the folder itself, or the parent of an item; off the
+	 * rows, the viewer's input (the folder of a realtime table). It returns null when there is no
+	 * target or the target is some other type, and that rejects the drop.
 	 */
 	Folder getFolder() {
-		Object tt = getCurrentTarget();
+		Object tt = getCurrentTarget() != null ? getCurrentTarget() : getViewer().getInput();
 		if ( tt == null ) {
 			return null;
 		}
@@ -95,6 +95,8 @@ public class UrlDropTarget extends ViewerDropAdapter implements
 			// Adding through the editing domain's command stack makes the new item undoable.
 			cmdStack.execute(AddCommand.create(WorkspaceInstance.WKI
 					.getEditingDomain(), iit, SolmevikPackage.Literals.FOLDER__ITEMS, bi));
+			// Polled like the folder's other items (the editor holds it stopped while open).
+			iit.refreshStartMode();
 
 			ObjectHelpers.editContent(bi, Application.APP.getWorkbenchWindow()
 					.getActivePage());

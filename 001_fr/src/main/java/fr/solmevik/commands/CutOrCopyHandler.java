@@ -62,8 +62,10 @@ public class CutOrCopyHandler extends AbstractHandler
 							}
 						});
 
-				// The filtered items are set to STOP before the clipboard command runs.
-				ObjectHelpers.setStartMode(_objects2, StartEnum.STOP);
+				// Cut items are set to STOP before the clipboard command runs; copied ones keep
+				// their mode (pasted copies get their folder's).
+				if (bCut_)
+					ObjectHelpers.setStartMode(_objects2, StartEnum.STOP);
 
 				// Both paths run on the workspace command stack, which is the stack
 				// UndoRedoHandler reverses.

@@ -16,7 +16,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
-import org.eclipse.emf.edit.command.RemoveCommand;
+import org.eclipse.emf.edit.command.DeleteCommand;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.handlers.HandlerUtil;
@@ -39,7 +39,7 @@ public class DeleteHandler extends AbstractHandler
 			{
 				EObject _parent = null;
 				_parent = (EObject) _objects[0];
-				// The parent and feature of the first element decide where every removal happens.
+				// The feature of the first element decides which objects are removed (each from its own parent).
 				EObject __parent = ObjectHelpers.getParent(_parent);
 				final EReference objfeature = ObjectHelpers.getParentFeature(_parent);
 				Collection _objects2 = Collections2.filter(Arrays.asList(_objects),
@@ -59,11 +59,11 @@ public class DeleteHandler extends AbstractHandler
 					ObjectHelpers.setStartMode(_obj, StartEnum.STOP);
 
 				// The removal runs on the shared workspace command stack, so the undo and redo
-				// handlers can reverse it.
+				// handlers can reverse it; references to the removed objects (a provider used by
+				// bond items) are cleared with it, so none is left dangling.
 				WorkspaceInstance.WKI.getCommandStack().execute(
-						RemoveCommand.create(
-								WorkspaceInstance.WKI.getEditingDomain(), __parent,
-								objfeature, _objects2));
+						DeleteCommand.create(
+								WorkspaceInstance.WKI.getEditingDomain(), _objects2));
 				return null;
 			}
 		}

@@ -138,6 +138,34 @@ public class WebDataTest {
 		assertEquals(ItemStatus.STOPPED, ok.getStatus());
 	}
 
+	/** A saved provider copy takes over the item; the replaced one stops polling it (job 20). */
+	@Test
+	public void itemMovedToSavedProviderLeavesTheOldOne() throws Exception {
+		DataProviderWebPoll old = provider(100);
+		old.setItemDirectUrlFmt(s(base + "/instrument/NONE"));
+		Folder f = F.createFolder();
+		BondItem bi = item(old, f, "LYE28");
+		f.start();
+		waitFor(bi, ItemStatus.ERROR);
+		DataProviderWebPoll saved = provider(100);
+		saved.setItemDirectUrlFmt(s(base + "/instrument/#{symbol}"));
+		bi.getInstrument().setDataprovider(saved);
+		bi.setStartMode(bi.getStartMode());
+		waitFor(bi, ItemStatus.OK);
+		Thread.sleep(400);
+		AtomicInteger errors = new AtomicInteger();
+		bi.eAdapters().add(new AdapterImpl() {
+			@Override
+			public void notifyChanged(Notification msg) {
+				if ( msg.getNewValue() == ItemStatus.ERROR )
+					errors.incrementAndGet();
+			}
+		});
+		Thread.sleep(600);
+		f.stop();
+		assertEquals(0, errors.get());
+	}
+
 	@Test
 	public void throttlePauseAndStop() throws Exception {
 		DataProviderSet set = F.createDataProviderSet();

@@ -4,12 +4,14 @@ import fr.nw.solmevik.Application;
 import fr.nw.solmevik.WorkspaceInstance;
 import fr.nw.solmevik.base.ObjectHelpers;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import nw.bc.model.INameObject;
+import nw.bc.model.Item;
 import nw.bc.model.StartEnum;
 
 import org.eclipse.core.databinding.DataBindingContext;
@@ -17,14 +19,17 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CompoundCommand;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.BasicDiagnostic;
 import org.eclipse.emf.common.util.Diagnostic;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature.Setting;
 import org.eclipse.emf.ecore.util.Diagnostician;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.edit.command.ReplaceCommand;
+import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
@@ -140,7 +145,18 @@ public abstract class EditorPartBase extends EditorPart {
                     ObjectHelpers.getParentFeature(itemsrc_),
                     itemsrc_, 
                     Collections.singletonList(itemmod_));
-            WorkspaceInstance.WKI.getCommandStack().execute(cmd);
+            // References to the replaced object (InstrumentInfo.dataprovider of bond items for a
+            // provider) move to the saved copy in the same undoable step; none left dangling.
+            CompoundCommand ccmd = new CompoundCommand();
+            ccmd.append(cmd);
+            Collection<Setting> uses = EcoreUtil.UsageCrossReferencer.find(itemsrc_, WorkspaceInstance.WKI.getEditingDomain().getResourceSet());
+            for (Setting s : uses)
+                ccmd.append(SetCommand.create(WorkspaceInstance.WKI.getEditingDomain(), s.getEObject(), s.getEStructuralFeature(), itemmod_));
+            WorkspaceInstance.WKI.getCommandStack().execute(ccmd);
+            // Started items are polled by the saved provider from now on.
+            for (Setting s : uses)
+                if (s.getEObject().eContainer() instanceof Item)
+                    ((Item) s.getEObject().eContainer()).setStartMode(((Item) s.getEObject().eContainer()).getStartMode());
 
             // Bindings point at the old copy, so they are disposed before the swap and rebuilt on
             // the new copy below.

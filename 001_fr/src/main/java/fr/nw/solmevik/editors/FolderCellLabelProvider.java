@@ -20,7 +20,7 @@ import nw.bc.model.RTPriceValueType;
 
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.ecore.util.EcoreUtil;
-import org.eclipse.emf.edit.command.SetCommand;
+import org.eclipse.emf.edit.command.ChangeCommand;
 import org.eclipse.jface.layout.TableColumnLayout;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
@@ -216,16 +216,19 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
         return (RTItemPrice) item.getPrices().get(priceType_.getValue());
     }
     /**
-     * Replaces the entry at that index through the command stack, so the change is undoable and
-     * notifies viewers.
+     * Replaces the entry at that index and updates the calculated prices and yields in one
+     * command on the stack, so the whole edit is one undoable step and notifies viewers.
      */
-    private void setPriceItem(Item item, RTItemPrice rtItemPrice) {
-        Command cmd = SetCommand.create(
-                WorkspaceInstance.WKI.getEditingDomain(), 
-                item,
-                SolmevikPackage.Literals.ITEM__PRICES,
-                rtItemPrice, 
-                priceType_.getValue());
+    private void setPriceItem(final BondItem item, final RTItemPrice rtItemPrice, final boolean addCalculated) {
+        Command cmd = new ChangeCommand(item) {
+            @Override
+            protected void doExecute() {
+                item.getPrices().set(priceType_.getValue(), rtItemPrice);
+                if (addCalculated)
+                    item.addCalculatedPrices();
+                item.calcDependantYields();
+            }
+        };
         WorkspaceInstance.WKI.getCommandStack().execute(cmd);
     }
     /**
@@ -346,9 +349,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
                 // The yield is recomputed on the copy before it is stored. Dependent prices and
                 // yields are updated only after the new price is in place.
                 rowItem.calcYield(priceItem);
-                setPriceItem(rowItem, priceItem);
-                rowItem.addCalculatedPrices();
-                rowItem.calcDependantYields();
+                setPriceItem(rowItem, priceItem, true);
                 getViewer().update(element, null);
             } catch (ParseException ex) {
                 // Do Nothing
@@ -391,8 +392,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
                     RTItemPrice priceItem = EcoreUtil.copy(getPriceItem(rowItem));
                     priceItem.setPrice(d);
                     priceItem.setYield(yieldvalue.doubleValue()/100.0);
-                    setPriceItem(rowItem, priceItem);
-                    rowItem.calcDependantYields();
+                    setPriceItem(rowItem, priceItem, false);
                     getViewer().update(element, null);
                 }
             } catch (ParseException ex) {

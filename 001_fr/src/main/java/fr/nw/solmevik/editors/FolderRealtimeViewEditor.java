@@ -160,7 +160,8 @@ public class FolderRealtimeViewEditor extends EditorPart implements IPersistable
 	
 	@Override
 	public void setFocus() {
-
+		// The table takes the focus, so the edit commands and keys act on its selection.
+		tableviewer_.getControl().setFocus();
 	}
 
 	

@@ -211,7 +211,6 @@ public class CreateBondItemPageTwo extends WizardPage {
 		};
 
 		job_.setPriority(Job.SHORT);
-		job_.schedule();
 		job_.addJobChangeListener(new JobChangeAdapter() {
 			@Override
 			public void done(IJobChangeEvent event) {
@@ -220,6 +219,9 @@ public class CreateBondItemPageTwo extends WizardPage {
 
 					@Override
 					public void run() {
+						// Nothing to report once the wizard is closed.
+						if (listviewerInstrumentInfo.getControl().isDisposed())
+							return;
 						// OK with an empty list means nothing matched. Any other result code, such
 						// as cancel, is shown as cancelled.
 						if (event.getResult().getCode() == IStatus.OK) {
@@ -237,6 +239,8 @@ public class CreateBondItemPageTwo extends WizardPage {
 				});
 			}
 		});
+		// Scheduled once the listener is in place, so a quick search still reports its end.
+		job_.schedule();
 	}
 
 	

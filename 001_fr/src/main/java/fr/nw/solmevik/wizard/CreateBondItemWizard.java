@@ -99,6 +99,12 @@ public class CreateBondItemWizard extends Wizard implements INewWizard {
 				ii.setSymbol(page1.getSearchText());
 			} else {
 				ii = page2.getInstrumentInfo();
+				// Symbol and label typed without picking a found instrument: a new one of this
+				// provider (polled through its direct URL format with the symbol).
+				if (ii == null) {
+					ii = SolmevikFactory.eINSTANCE.createInstrumentInfo();
+					ii.setDataprovider(dp);
+				}
 				ii.setSymbol(page2.getInstrumentSymbol());
 				ii.setName(page2.getInstrumentLabel());
 			}

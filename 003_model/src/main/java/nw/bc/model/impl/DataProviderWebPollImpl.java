@@ -402,6 +402,12 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 						return;
 					}
 					item = started.get(cursor++ % started.size());
+					// An item moved to another provider (this one replaced by its saved copy) or out
+					// of its folder (undone paste or drop) is dropped.
+					if ( item.getParent() == null || ((BondItem) item).getInstrument().getDataprovider() != this ) {
+						started.remove(item);
+						continue;
+					}
 				}
 				poll((BondItem) item);
 				Thread.sleep(Math.max(100, getThrottle()));

@@ -135,8 +135,21 @@ public class SolmevikFactoryImpl extends EFactoryImpl implements SolmevikFactory
 		return new DataProviderLocalImpl();
 	}
 
+	/**
+	 * Every formula field holds a (blank) text formula, as the formula editor needs an object.
+	 */
 	public DataProviderWebPoll createDataProviderWebPoll() {
-		return new DataProviderWebPollImpl();
+		DataProviderWebPoll wp = new DataProviderWebPollImpl();
+		wp.setItemDirectUrlFmt(createBlankStringExpr());
+		wp.setLookupItemFormat(createBlankStringExpr());
+		wp.setLookupUrlFmt(createBlankStringExpr());
+		return wp;
+	}
+
+	private StringExpr createBlankStringExpr() {
+		StringExpr e = createStringExpr();
+		e.setVal("");
+		return e;
 	}
 
 	public DataProviderSet createDataProviderSet() {
