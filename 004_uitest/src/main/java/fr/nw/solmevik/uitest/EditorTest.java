@@ -1,0 +1,104 @@
+package fr.nw.solmevik.uitest;
+
+import static fr.nw.solmevik.WorkspaceInstance.WKI;
+import static org.junit.Assert.*;
+
+import fr.nw.solmevik.FormulaEdit;
+import fr.nw.solmevik.editors.BondItemEditor;
+import fr.nw.solmevik.editors.FolderRealtimeViewEditor;
+import fr.nw.solmevik.views.FormulaView;
+
+import nw.bc.model.*;
+
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.*;
+import org.junit.Test;
+
+/** Jobs 18, 19 and 26: the folder table, the bond item editor and the Formula view. */
+public class EditorTest {
+
+	static final String FOLDERS = "fr.nw.solmevik.folder.view";
+
+	/** Opens the object's editor with the command of that kind (view, edit, test) on its tree selection. */
+	static <T> T openWith(String viewId, Object obj, String kind, Class<T> cls) throws Exception {
+		UI.call(() -> UI.select(viewId, obj));
+		UI.exec("fr.nw.solmevik.command." + kind + "content");
+		return UI.call(() -> cls.cast(UI.page().getActiveEditor()));
+	}
+
+	@Test
+	public void typingAPriceComputesItsYield() throws Exception {
+		Folder f = UI.call(() -> TreeTest.folderWithItem("typed", "Bond typed"));
+		FolderRealtimeViewEditor ed = openWith(FOLDERS, f, "view", FolderRealtimeViewEditor.class);
+		BondItem item = (BondItem) f.getItems().get(0);
+		UI.run(() -> {
+			RTItemPrice last = (RTItemPrice) item.getPrices().get(RTPriceType.LAST.getValue());
+			double yield = last.getYield();
+			TableViewer tv = ed.getTableviewer();
+			TableColumn[] cols = tv.getTable().getColumns();
+			int col = 0;
+			while (!cols[col].getText().equals("Last Price"))
+				col++;
+			tv.editElement(item, col);
+			Text t = UI.find(tv.getTable(), Text.class, null);
+			t.setText("90");
+			t.notifyListeners(SWT.DefaultSelection, new Event());
+			last = (RTItemPrice) item.getPrices().get(RTPriceType.LAST.getValue());
+			assertEquals(90, last.getPrice(), 1e-9);
+			assertTrue(last.getYield() > yield);
+			assertEquals(90, item.calcInvYield(last.getYield()), 0.01);
+		});
+		UI.exec("org.eclipse.ui.edit.undo");
+		UI.run(() -> assertEquals(101.5, ((RTItemPrice) item.getPrices().get(RTPriceType.LAST.getValue())).getPrice(), 1e-9));
+	}
+
+	@Test
+	public void bondItemEditorAddsAPartAndSaves() throws Exception {
+		Folder f = UI.call(() -> TreeTest.folderWithItem("edited", "Bond edited"));
+		BondItemEditor ed = openWith(FOLDERS, f.getItems().get(0), "edit", BondItemEditor.class);
+		UI.run(() -> {
+			((Button) UI.field(ed, "btnAdd")).notifyListeners(SWT.Selection, new Event());
+			assertTrue(ed.isDirty());
+			// a save refused by validation: empty name
+			((Text) UI.field(ed, "txtName")).setText("");
+		});
+		UI.later(() -> ed.doSave(null));
+		Shell err = UI.waitShell("Validation failed");
+		UI.run(() -> err.close());
+		UI.run(() -> {
+			assertEquals("Bond edited", f.getItems().get(0).getName());
+			((Text) UI.field(ed, "txtName")).setText("Bond saved");
+		});
+		UI.exec("org.eclipse.ui.file.save");
+		UI.run(() -> {
+			BondItem saved = (BondItem) f.findByName("Bond saved");
+			assertEquals(2, saved.getParts().size());
+			BondPart p0 = (BondPart) saved.getParts().get(0), p1 = (BondPart) saved.getParts().get(1);
+			assertEquals(p0.getPeriodEnd(), p1.getPeriodStart());
+			assertEquals(1, f.getItems().size());
+			UI.page().closeEditor(ed, false);
+		});
+	}
+
+	@Test
+	public void formulaViewEvaluatesAndInsertsAFunction() throws Exception {
+		Folder f = UI.call(() -> TreeTest.folderWithItem("formula", "Bond formula"));
+		BondItemEditor ed = openWith(FOLDERS, f.getItems().get(0), "edit", BondItemEditor.class);
+		UI.run(() -> {
+			FormulaEdit nominal = UI.field(ed, "widgetNominal");
+			Text text = UI.field(nominal, "text_");
+			text.setText("50 * 2");
+			text.setSelection(0);
+			((Button) UI.field(nominal, "btnEdit")).notifyListeners(SWT.Selection, new Event());
+			FormulaView v = (FormulaView) UI.page().findView(FormulaView.ID);
+			assertEquals("100.0", ((Text) UI.field(v, "textOutput")).getText());
+			List functions = UI.field(v, "listFunction");
+			assertTrue(functions.getItemCount() > 0);
+			functions.notifyListeners(SWT.DefaultSelection, new Event());
+			assertNotEquals("50 * 2", text.getText());
+			assertTrue(text.getText().endsWith("50 * 2"));
+			UI.page().closeEditor(ed, false);
+		});
+	}
+}

@@ -1,0 +1,32 @@
+package fr.nw.solmevik.uitest;
+
+import static fr.nw.solmevik.WorkspaceInstance.WKI;
+import static org.junit.Assert.*;
+
+import nw.bc.model.*;
+
+import org.junit.Test;
+
+/**
+ * Jobs 2 and 4 on the second start (run-tests.sh starts again on the same data): no licence
+ * dialog, and what the first run left is back.
+ */
+public class RestartTest {
+
+	@Test
+	public void secondStartReloadsTheSavedWorkspace() {
+		UI.run(() -> {
+			assertNull(UI.findShell("Licence Approval"));
+			assertNotNull(WKI.getDoc().findFolder("renamed"));
+			assertTrue(WKI.getProviderSet().findByName("Web 1") instanceof DataProviderWebPoll);
+			boolean euribor = false;
+			for (TimeSerie ts : WKI.getTimeSerieSet().getTimeseries())
+				euribor |= "Euribor".equals(ts.getBaseName());
+			assertTrue(euribor);
+			// a reference across the files
+			BondItem web = (BondItem) WKI.getDoc().findFolder("web").getItems().get(0);
+			assertSame(WKI.getProviderSet().findByName("Quotes"), web.getInstrument().getDataprovider());
+			assertEquals("Bond saved", WKI.getDoc().findFolder("edited").getItems().get(0).getName());
+		});
+	}
+}

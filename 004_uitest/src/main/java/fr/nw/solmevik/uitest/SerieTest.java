@@ -1,0 +1,66 @@
+package fr.nw.solmevik.uitest;
+
+import static fr.nw.solmevik.WorkspaceInstance.WKI;
+import static org.junit.Assert.*;
+
+import fr.nw.solmevik.DebugReportPanel;
+import fr.nw.solmevik.FormulaEdit;
+import fr.nw.solmevik.WebQueryStringEditor;
+import fr.nw.solmevik.editors.TimeSerieEditor;
+import fr.nw.solmevik.editors.TimeSerieEditorTester;
+import fr.nw.solmevik.editors.TimeSerieViewEditor;
+
+import nw.bc.model.*;
+
+import org.eclipse.jface.viewers.ComboViewer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.*;
+import org.junit.Test;
+
+/** Jobs 22, 23, 24 and 31: the time serie editor, tester and values after a fetch. */
+public class SerieTest {
+
+	static final String SERIES = "fr.nw.solmevik.timeserie.view";
+
+	@Test
+	public void editedSerieIsTestedAndFetched() throws Exception {
+		TimeSerie ts = UI.call(() -> {
+			TimeSerie n = WebTest.F.createTimeSerie();
+			n.setBaseName("Rate3M");
+			return TreeTest.add(WKI.getTimeSerieSet(), SolmevikPackage.Literals.TIME_SERIE_SET__TIMESERIES, n);
+		});
+		String url = WebTest.BASE + "/rate/EURIBOR3M";
+		TimeSerieEditor ed = EditorTest.openWith(SERIES, ts, "edit", TimeSerieEditor.class);
+		UI.run(() -> {
+			((Text) UI.field((FormulaEdit) UI.field(ed, "textWebSource"), "text_")).setText(url);
+			WebQueryStringEditor query = UI.field(ed, "webQuery_");
+			((ComboViewer) UI.field(query, "comboviewer_")).setSelection(new StructuredSelection(WebQueryType.REGEX));
+			((Text) UI.field(query, "text_")).setText("id=\"value\">([-0-9.]+)<");
+			((ComboViewer) UI.field(ed, "comboParsingLocaleViewer")).setSelection(new StructuredSelection(ELocaleEnum.EN_US));
+		});
+		UI.exec("org.eclipse.ui.file.save");
+		TimeSerie saved = UI.call(() -> WKI.getTimeSerieSet().findFirst("Rate3M", ts.getRelatedCurrency(), ts.getReferenceCurrency(), ts.getMaturity()));
+		UI.run(() -> {
+			assertEquals(url, saved.getWebSource().getVal());
+			UI.page().closeEditor(ed, false);
+		});
+		// Job 23: the tester runs the query on the web source
+		TimeSerieEditorTester tester = EditorTest.openWith(SERIES, saved, "test", TimeSerieEditorTester.class);
+		UI.run(() -> {
+			DebugReportPanel panel = UI.field(tester, "debugReportPanel");
+			assertEquals(url, panel.getQueryInput());
+			((Button) UI.field(panel, "btnRunTest")).notifyListeners(SWT.Selection, new Event());
+			Table report = UI.field(panel, "table");
+			assertTrue(report.getItemCount() > 0);
+			assertTrue(((Text) UI.field(panel, "textWebContent")).getText().contains("id=\"value\""));
+			UI.page().closeEditor(tester, false);
+		});
+		// Job 31: a new start fetches the series once
+		WKI.getTimeSerieSet().stop();
+		WKI.getTimeSerieSet().start();
+		UI.waitFor("a fetched value", () -> saved.getValues().size() == 1);
+		TimeSerieViewEditor values = EditorTest.openWith(SERIES, saved, "view", TimeSerieViewEditor.class);
+		UI.run(() -> assertEquals(1, ((Table) UI.field(values, "tableSeries")).getItemCount()));
+	}
+}

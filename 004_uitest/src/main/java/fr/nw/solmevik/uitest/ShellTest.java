@@ -1,0 +1,84 @@
+package fr.nw.solmevik.uitest;
+
+import static org.junit.Assert.*;
+
+import fr.nw.solmevik.WorkspaceInstance;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+
+import nw.bc.model.BondItem;
+import nw.bc.model.Folder;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.*;
+import org.junit.Test;
+
+/** Jobs 5, 6 and 25: About, the browser commands, the coupon list. */
+public class ShellTest {
+
+	static final String FOLDERS = "fr.nw.solmevik.folder.view";
+
+	@Test
+	public void aboutOpensOnTheAskedTab() {
+		Shell s = UI.open("About Bond Candy", "fr.nw.solmevik.command.about", "fr.nw.solmevik.command.about.tab", "3");
+		UI.run(() -> {
+			TabFolder tabs = UI.find(s, TabFolder.class, null);
+			StringBuilder names = new StringBuilder();
+			for (TabItem t : tabs.getItems())
+				names.append(t.getText()).append(',');
+			assertEquals("About,Licence,Credentials,Consulting,", names.toString());
+			assertEquals(3, tabs.getSelectionIndex());
+			s.close();
+		});
+	}
+
+	@Test
+	public void browserCommandsHandTheUrl() throws Exception {
+		UI.exec("fr.nw.solmevik.command.onlineHelp");
+		browsed("http://www.product-site.example/documentation/examples.html");
+		String url = "http://127.0.0.1:" + System.getProperty("uitest.quotes") + "/instrument/NWB25";
+		UI.call(() -> {
+			BondItem item = (BondItem) demo().getItems().get(0);
+			item.getInstrument().setAccessKey(url);
+			return UI.select(FOLDERS, item);
+		});
+		UI.exec("fr.nw.solmevik.command.openInBrowser");
+		browsed(url);
+	}
+
+	static void browsed(String url) {
+		Path f = Path.of(System.getProperty("uitest.browsed"));
+		UI.waitFor("the browser to get " + url, () -> Files.exists(f) && Files.readAllLines(f).contains(url));
+	}
+
+	static Folder demo() {
+		return WorkspaceInstance.WKI.getDoc().findFolder("demo");
+	}
+
+	@Test
+	public void couponListShowsTheSelectedItems() throws Exception {
+		UI.exec("fr.nw.solmevik.command.couponlist");
+		UI.run(() -> {
+			TreeViewer tree = UI.field(UI.page().findView(FOLDERS), "treeviewer_");
+			UI.page().activate(UI.page().findView(FOLDERS));
+			tree.setSelection(new StructuredSelection(demo().getItems().subList(0, 2)));
+		});
+		Table table = UI.waitFor("coupon rows", () -> {
+			Table t = UI.find((org.eclipse.swt.widgets.Control) UI.field(UI.page().findView("fr.nw.solmevik.couponlist.view"), "composite"),
+					Table.class, null);
+			return t.getItemCount() > 0 ? t : null;
+		});
+		UI.run(() -> {
+			Set<String> names = new HashSet<>();
+			for (TableItem i : table.getItems())
+				names.add(i.getText(0));
+			assertEquals(Set.of("Bond 4% 2031", "Step-up 2034"), names);
+			// two years of coupons: fewer than one a month
+			assertTrue(table.getItemCount() < 24);
+		});
+	}
+}

@@ -1,0 +1,144 @@
+package fr.nw.solmevik.uitest;
+
+import static fr.nw.solmevik.WorkspaceInstance.WKI;
+import static org.junit.Assert.*;
+
+import fr.nw.solmevik.base.ObjectHelpers;
+import fr.nw.solmevik.editors.BondItemEditor;
+
+import nw.bc.model.*;
+
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.edit.command.AddCommand;
+import org.eclipse.emf.edit.ui.dnd.LocalTransfer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.widgets.*;
+import org.eclipse.ui.IEditorPart;
+import org.junit.Test;
+
+/** Jobs 8 to 13: the trees, the edit commands and drag and drop. */
+public class TreeTest {
+
+	static final String FOLDERS = "fr.nw.solmevik.folder.view";
+	static final String UNDO = "org.eclipse.ui.edit.undo", REDO = "org.eclipse.ui.edit.redo";
+
+	/** Adds obj to owner through the command stack (UI thread). */
+	static <T extends EObject> T add(EObject owner, EReference ref, T obj) {
+		WKI.getCommandStack().execute(AddCommand.create(WKI.getEditingDomain(), owner, ref, obj));
+		return obj;
+	}
+
+	/** A new folder holding a copy of the first demo item, renamed (UI thread). */
+	static Folder folderWithItem(String name, String itemName) {
+		Folder f = SolmevikFactory.eINSTANCE.createFolder();
+		f.setName(name);
+		BondItem item = (BondItem) EcoreUtil.copy(WKI.getDoc().findFolder("demo").getItems().get(0));
+		item.setName(itemName);
+		f.getItems().add(item);
+		return add(WKI.getDoc(), SolmevikPackage.Literals.DOCUMENT__FOLDERS, f);
+	}
+
+	@Test
+	public void treesShowTheirObjectsAndDoubleClickOpens() throws Exception {
+		UI.run(() -> {
+			TreeViewer folders = UI.field(UI.page().findView(FOLDERS), "treeviewer_");
+			folders.expandAll();
+			assertEquals("demo", folders.getTree().getItem(0).getText());
+			assertEquals("Bond 2.5% 2029", folders.getTree().getItem(0).getItem(0).getText());
+			TreeViewer providers = UI.field(UI.page().findView("fr.nw.solmevik.dataprovider.view"), "treeviewer_");
+			providers.expandAll();
+			assertEquals("local", providers.getTree().getItem(0).getText());
+			for (String n : new String[] { "Zeta", "Alpha" }) {
+				TimeSerie ts = SolmevikFactory.eINSTANCE.createTimeSerie();
+				ts.setBaseName(n);
+				add(WKI.getTimeSerieSet(), SolmevikPackage.Literals.TIME_SERIE_SET__TIMESERIES, ts);
+			}
+			TreeViewer series = UI.field(UI.page().findView("fr.nw.solmevik.timeserie.view"), "treeviewer_");
+			series.expandAll();
+			Tree t = series.getTree();
+			assertTrue(t.getItem(0).getText().startsWith("Alpha"));
+			assertTrue(t.getItem(1).getText().startsWith("Zeta"));
+			// Job 8: a double-click on a bond item opens its editor
+			UI.select(FOLDERS, WKI.getDoc().findFolder("demo").getItems().get(1));
+			Event e = new Event();
+			e.item = folders.getTree().getSelection()[0];
+			folders.getTree().notifyListeners(SWT.DefaultSelection, e);
+			IEditorPart ed = UI.page().getActiveEditor();
+			assertTrue(ed instanceof BondItemEditor);
+			assertEquals("Step-up 2034", ed.getTitle());
+			UI.page().closeEditor(ed, false);
+		});
+	}
+
+	@Test
+	public void cutPasteUndoRedo() throws Exception {
+		Folder[] f = UI.call(() -> new Folder[] { folderWithItem("cutFrom", "moved"), folderWithItem("cutTo", "stays") });
+		UI.call(() -> UI.select(FOLDERS, f[0].getItems().get(0)));
+		UI.exec("org.eclipse.ui.edit.cut");
+		UI.call(() -> UI.select(FOLDERS, f[1]));
+		UI.exec("org.eclipse.ui.edit.paste");
+		UI.run(() -> {
+			assertEquals(0, f[0].getItems().size());
+			assertNotNull(f[1].findByName("moved"));
+		});
+		assertFalse(UI.enabled(REDO));
+		UI.exec(UNDO);
+		UI.exec(UNDO);
+		UI.run(() -> {
+			assertNull(f[1].findByName("moved"));
+			assertNotNull(f[0].findByName("moved"));
+		});
+		UI.exec(REDO);
+		UI.exec(REDO);
+		UI.run(() -> assertNotNull(f[1].findByName("moved")));
+		assertFalse(UI.enabled(REDO));
+		assertTrue(UI.enabled(UNDO));
+	}
+
+	@Test
+	public void deleteAndUndo() throws Exception {
+		Folder f = UI.call(() -> folderWithItem("delFrom", "deleted"));
+		UI.call(() -> UI.select(FOLDERS, f.getItems().get(0)));
+		UI.exec("org.eclipse.ui.edit.delete");
+		UI.run(() -> assertNull(f.findByName("deleted")));
+		UI.exec(UNDO);
+		UI.run(() -> assertNotNull(f.findByName("deleted")));
+		// the reserved local provider is never deleted
+		UI.call(() -> UI.select("fr.nw.solmevik.dataprovider.view", WKI.getProviderSet().getLocalDataprovider()));
+		UI.exec("org.eclipse.ui.edit.delete");
+		UI.run(() -> assertNotNull(WKI.getProviderSet().findByName("local")));
+	}
+
+	@Test
+	public void renameRefusesEmptyAndTakenNames() throws Exception {
+		Folder f = UI.call(() -> folderWithItem("toRename", "x"));
+		UI.call(() -> UI.select(FOLDERS, f));
+		Shell s = UI.open("Rename " + ObjectHelpers.getClassName(f), "org.eclipse.ui.edit.rename");
+		UI.run(() -> {
+			Text t = UI.find(s, Text.class, null);
+			t.setText("");
+			assertFalse(UI.findButton(s, "OK").isEnabled());
+			t.setText("demo");
+			assertFalse(UI.findButton(s, "OK").isEnabled());
+			t.setText("renamed");
+		});
+		UI.press(s, "OK");
+		UI.run(() -> assertEquals("renamed", f.getName()));
+	}
+
+	@Test
+	public void dragAndDropMovesAnItem() throws Exception {
+		Folder from = UI.call(() -> folderWithItem("dragFrom", "dragged")), to = UI.call(() -> folderWithItem("dragTo", "there"));
+		UI.run(() -> {
+			TreeViewer tree = UI.field(UI.page().findView(FOLDERS), "treeviewer_");
+			UI.drop(tree, to, new StructuredSelection(from.getItems().get(0)), LocalTransfer.getInstance(), DND.DROP_MOVE);
+			assertEquals(0, from.getItems().size());
+			assertNotNull(to.findByName("dragged"));
+		});
+	}
+}
