@@ -70,16 +70,9 @@ public class QuoteSite {
 				.append("<td id=\"bidqty\">").append(Integer.parseInt(f[6]) + n * 100).append("</td></tr>\n")
 				.append("<tr><td>Ask</td><td id=\"ask\">").append(num(last + half)).append("</td>")
 				.append("<td id=\"askqty\">").append(Integer.parseInt(f[7]) + n * 100).append("</td></tr>\n</table>\n");
-		} else if (path.equals("/rates")) {
-			b.append("<table>\n");
-			for (String[] f : rates)
-				b.append("<tr><td>").append(f[1]).append("</td><td id=\"").append(f[1]).append("\">").append(num(move(f[2], 0.001))).append("</td></tr>\n");
-			b.append("</table>\n");
 		} else if (path.startsWith("/rate/") && find(rates, path.substring(6)) != null) {
 			b.append("<p>").append(path.substring(6)).append(": <span id=\"value\">")
 				.append(num(move(find(rates, path.substring(6))[2], 0.001))).append("</span></p>\n");
-		} else if (path.equals("/")) {
-			b.append("<form action=\"/search\"><input name=\"q\"><input type=\"submit\" value=\"Search\"></form>\n<a href=\"/rates\">Rates</a>\n");
 		} else {
 			code = 404;
 			b.append("<h1>Not found</h1>\n");

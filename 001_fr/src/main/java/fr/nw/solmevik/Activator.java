@@ -13,9 +13,6 @@ public class Activator extends AbstractUIPlugin {
 
 	private static Activator plugin;
 
-	public Activator() {
-	}
-
 	@Override
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
@@ -33,11 +30,9 @@ public class Activator extends AbstractUIPlugin {
 	}
 
 	/**
-	 * Image of this bundle at the given path; a missing file gives the "missing image" picture so
-	 * callers can always create it.
+	 * Image of this bundle at the given path.
 	 */
 	public static ImageDescriptor getImageDescriptor(String path) {
-		ImageDescriptor id = imageDescriptorFromPlugin(PLUGIN_ID, path);
-		return id != null ? id : ImageDescriptor.getMissingImageDescriptor();
+		return imageDescriptorFromPlugin(PLUGIN_ID, path);
 	}
 }

@@ -58,10 +58,9 @@ public class WebQueryStringEditor extends Composite {
 	public void setValue(WebQueryString value) {
 		bPreventUpdate = true;
 		WebQueryString old = instance_;
-		// Works on a copy so later edits in the controls never change the caller's object. An
-		// absent query (or text) shows as empty.
-		instance_ = value == null ? SolmevikFactory.eINSTANCE.createWebQueryString() : (WebQueryString) EcoreUtil.copy(value);
-		text_.setText(instance_.getVal() == null ? "" : instance_.getVal());
+		// Works on a copy so later edits in the controls never change the caller's object.
+		instance_ = (WebQueryString) EcoreUtil.copy(value);
+		text_.setText(instance_.getVal());
 		comboviewer_.setSelection(new StructuredSelection(instance_.getType()), true);	
 		bPreventUpdate = false;
 		// Exactly one event is fired for the whole update, after both controls have been set.

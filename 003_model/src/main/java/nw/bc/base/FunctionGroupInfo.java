@@ -65,10 +65,6 @@ public class FunctionGroupInfo {
 		}
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/**
 	 * The functions of this group usable in a formula of the given site.
 	 */

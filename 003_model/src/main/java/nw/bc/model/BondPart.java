@@ -19,14 +19,6 @@ public interface BondPart extends ExpressionHost {
 
 	void setCouponPeriodicity(PeriodEnum value);
 
-	Date getCallStart();
-
-	void setCallStart(Date value);
-
-	PeriodEnum getCallPeriodicity();
-
-	void setCallPeriodicity(PeriodEnum value);
-
 	/**
 	 * 0 for the part made by BondItem.init (it cannot be removed), else its index when added.
 	 */

@@ -1,9 +1,5 @@
 package nw.bc.model;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import org.eclipse.emf.common.util.Enumerator;
 
 /**
@@ -11,8 +7,6 @@ import org.eclipse.emf.common.util.Enumerator;
  */
 public enum ItemStatus implements Enumerator {
 	STOPPED(0, "STOPPED", "stopped"), WAITING(1, "WAITING", "waiting"), OK(2, "OK", "ok"), ERROR(3, "ERROR", "error");
-
-	public static final List<ItemStatus> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
 
 	private final int value;
 	private final String name;

@@ -1,9 +1,5 @@
 package nw.bc.model;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import org.eclipse.emf.common.util.Enumerator;
 
 /**
@@ -12,8 +8,6 @@ import org.eclipse.emf.common.util.Enumerator;
 public enum PeriodEnum implements Enumerator {
 	NONE(0, "NONE", "None", 0), ANNUAL(1, "ANNUAL", "Annual", 12), SEMI_ANNUAL(2, "SEMI_ANNUAL", "Semi-annual", 6), QUARTERLY(3, "QUARTERLY", "Quarterly", 3),
 	MONTHLY(4, "MONTHLY", "Monthly", 1);
-
-	public static final List<PeriodEnum> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
 
 	private final int value;
 	private final String name;

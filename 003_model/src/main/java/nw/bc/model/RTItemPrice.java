@@ -9,15 +9,11 @@ public interface RTItemPrice extends EObject {
 
 	boolean isSetPrice();
 
-	void unsetPrice();
-
 	int getQuantity();
 
 	void setQuantity(int value);
 
 	boolean isSetQuantity();
-
-	void unsetQuantity();
 
 	double getDuration();
 
@@ -25,15 +21,11 @@ public interface RTItemPrice extends EObject {
 
 	boolean isSetDuration();
 
-	void unsetDuration();
-
 	double getYield();
 
 	void setYield(double value);
 
 	boolean isSetYield();
-
-	void unsetYield();
 
 	RTPriceType getType();
 

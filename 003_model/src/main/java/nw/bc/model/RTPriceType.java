@@ -1,9 +1,5 @@
 package nw.bc.model;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import org.eclipse.emf.common.util.Enumerator;
 
 /**
@@ -11,8 +7,6 @@ import org.eclipse.emf.common.util.Enumerator;
  */
 public enum RTPriceType implements Enumerator {
 	BID(0, "BID", "Bid"), ASK(1, "ASK", "Ask"), LAST(2, "LAST", "Last"), USER(3, "USER", "User"), ANY(4, "ANY", "Any");
-
-	public static final List<RTPriceType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
 
 	private final int value;
 	private final String name;

@@ -1,9 +1,5 @@
 package nw.bc.model;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import org.eclipse.emf.common.util.Enumerator;
 
 /**
@@ -11,8 +7,6 @@ import org.eclipse.emf.common.util.Enumerator;
  */
 public enum RTPriceValueType implements Enumerator {
 	QUANTITY(0, "QUANTITY", "Qty"), PRICE(1, "PRICE", "Price"), YIELD(2, "YIELD", "Yield"), DURATION(3, "DURATION", "Duration");
-
-	public static final List<RTPriceValueType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
 
 	private final int value;
 	private final String name;

@@ -2,7 +2,6 @@ package nw.bc.model;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
 
@@ -110,13 +109,6 @@ public interface SolmevikPackage extends EPackage {
 		EClass TS_ENTRY = eClass("TSEntry");
 		EAttribute TS_ENTRY__DATE = (EAttribute) TS_ENTRY.getEStructuralFeature("date");
 		EAttribute TS_ENTRY__VALUE = (EAttribute) TS_ENTRY.getEStructuralFeature("value");
-		EEnum ITEM_STATUS = (EEnum) eINSTANCE.getEClassifier("ItemStatus");
-		EEnum START_ENUM = (EEnum) eINSTANCE.getEClassifier("StartEnum");
-		EEnum RT_PRICE_TYPE = (EEnum) eINSTANCE.getEClassifier("RTPriceType");
-		EEnum PERIOD_ENUM = (EEnum) eINSTANCE.getEClassifier("PeriodEnum");
-		EEnum CURRENCY_ENUM = (EEnum) eINSTANCE.getEClassifier("CurrencyEnum");
-		EEnum ELOCALE_ENUM = (EEnum) eINSTANCE.getEClassifier("ELocaleEnum");
-		EEnum WEB_QUERY_TYPE = (EEnum) eINSTANCE.getEClassifier("WebQueryType");
 
 		private static EClass eClass(String name) {
 			return (EClass) eINSTANCE.getEClassifier(name);

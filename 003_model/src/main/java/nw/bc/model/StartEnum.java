@@ -1,18 +1,12 @@
 package nw.bc.model;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import org.eclipse.emf.common.util.Enumerator;
 
 /**
- * Start mode of a folder, an item or a provider.
+ * Start mode of an item (and of a folder, for its items).
  */
 public enum StartEnum implements Enumerator {
-	STOP(0, "STOP", "Stop"), START(1, "START", "Start"), PAUSE(2, "PAUSE", "Pause");
-
-	public static final List<StartEnum> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
+	STOP(0, "STOP", "Stop"), START(1, "START", "Start");
 
 	private final int value;
 	private final String name;

@@ -1,9 +1,5 @@
 package nw.bc.model;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import org.eclipse.emf.common.util.Enumerator;
 
 /**
@@ -12,8 +8,6 @@ import org.eclipse.emf.common.util.Enumerator;
 public enum TSMaturity implements Enumerator {
 	NONE(0, "NONE", "-"), M1(1, "M1", "1M"), M3(3, "M3", "3M"), M6(6, "M6", "6M"), Y1(12, "Y1", "1Y"), Y2(24, "Y2", "2Y"), Y5(60, "Y5", "5Y"),
 	Y10(120, "Y10", "10Y"), Y30(360, "Y30", "30Y");
-
-	public static final List<TSMaturity> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
 
 	private final int value;
 	private final String name;

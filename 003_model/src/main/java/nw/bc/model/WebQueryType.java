@@ -1,9 +1,5 @@
 package nw.bc.model;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import org.eclipse.emf.common.util.Enumerator;
 
 /**
@@ -11,8 +7,6 @@ import org.eclipse.emf.common.util.Enumerator;
  */
 public enum WebQueryType implements Enumerator {
 	REGEX(0, "REGEX", "Regex");
-
-	public static final List<WebQueryType> VALUES = Collections.unmodifiableList(Arrays.asList(values()));
 
 	private final int value;
 	private final String name;

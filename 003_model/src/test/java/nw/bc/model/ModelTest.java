@@ -114,7 +114,7 @@ public class ModelTest {
 		cls[0] = BondPart.class;
 		part.setPeriodStart(new java.util.Date(0));
 		assertEquals(0, id[0]);
-		part.setCallPeriodicity(PeriodEnum.MONTHLY);
+		part.eSet(SolmevikPackage.Literals.BOND_PART__CALL_PERIODICITY, PeriodEnum.MONTHLY);
 		assertEquals(5, id[0]);
 		part.setParentIndex(3);
 		assertEquals(6, id[0]);

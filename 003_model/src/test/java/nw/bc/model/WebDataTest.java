@@ -91,12 +91,12 @@ public class WebDataTest {
 	@Test
 	public void searchFindsInstrumentsAndDetails() throws Exception {
 		DataProviderWebPoll p = provider(1000);
-		List<InstrumentInfo> found = p.findInstruments("northwind bank");
+		List<InstrumentInfo> found = p.findInstruments("nordlune bank");
 		assertEquals(2, found.size());
 		assertEquals(base + "/instrument/XS0000000102", found.get(1).getAccessKey());
 		InstrumentInfo ii = p.findInstrumentDetail(found.get(1));
 		assertEquals("NWB30", ii.getSymbol());
-		assertEquals("Northwind Bank 4.25% 2030", ii.getName());
+		assertEquals("Nordlune Bank 4.25% 2030", ii.getName());
 		ii.setAccessKey(base + "/instrument/NONE");
 		assertNull(p.findInstrumentDetail(ii));
 		assertTrue(p.findInstruments("no such bond").isEmpty());

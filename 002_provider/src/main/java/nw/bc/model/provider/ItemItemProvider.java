@@ -48,11 +48,6 @@ public class ItemItemProvider extends ItemProviderAdapter implements IEditingDom
 	}
 
 	@Override
-	public String getText(Object object) {
-		return ((Item)object).getName();
-	}
-
-	@Override
 	public void notifyChanged(Notification notification) {
 		updateChildren(notification);
 

@@ -21,10 +21,6 @@ public final class SolmevikEditPlugin extends EMFPlugin {
 		return plugin;
 	}
 
-	public static Implementation getPlugin() {
-		return plugin;
-	}
-
 	/**
 	 * The bundle activator; it makes the bundle's resources the plug-in's.
 	 */

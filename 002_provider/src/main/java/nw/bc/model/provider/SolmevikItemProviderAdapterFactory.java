@@ -82,12 +82,4 @@ public class SolmevikItemProviderAdapterFactory extends ReflectiveItemProviderAd
 		}
 		return super.createAdapter(target);
 	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		if (bondItemItemProvider != null) bondItemItemProvider.dispose();
-		if (bondPartItemProvider != null) bondPartItemProvider.dispose();
-		if (baseExprItemProvider != null) baseExprItemProvider.dispose();
-	}
 }

@@ -49,22 +49,6 @@ public class BondPartImpl extends ExpressionHostImpl implements BondPart {
 		eSet(BOND_PART__COUPON_PERIODICITY, value);
 	}
 
-	public Date getCallStart() {
-		return (Date) eGet(BOND_PART__CALL_START);
-	}
-
-	public void setCallStart(Date value) {
-		eSet(BOND_PART__CALL_START, value);
-	}
-
-	public PeriodEnum getCallPeriodicity() {
-		return (PeriodEnum) eGet(BOND_PART__CALL_PERIODICITY);
-	}
-
-	public void setCallPeriodicity(PeriodEnum value) {
-		eSet(BOND_PART__CALL_PERIODICITY, value);
-	}
-
 	public int getParentIndex() {
 		return (Integer) eGet(BOND_PART__PARENT_INDEX);
 	}

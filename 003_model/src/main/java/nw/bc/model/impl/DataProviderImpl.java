@@ -2,10 +2,7 @@ package nw.bc.model.impl;
 
 import static nw.bc.model.SolmevikPackage.Literals.*;
 
-import java.util.List;
-
 import nw.bc.model.DataProvider;
-import nw.bc.model.InstrumentInfo;
 
 import org.eclipse.emf.ecore.EClass;
 
@@ -22,10 +19,6 @@ public abstract class DataProviderImpl extends SolmevikObjectImpl implements Dat
 	public void setName(String value) {
 		eSet(DATA_PROVIDER__NAME, value);
 	}
-
-	public abstract List<InstrumentInfo> findInstruments(String search) throws InterruptedException;
-
-	public abstract InstrumentInfo findInstrumentDetail(InstrumentInfo info) throws InterruptedException;
 
 	@Override
 	public String toString() {

@@ -205,7 +205,7 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 				value = query((WebQueryString) f[1], page);
 				step(report, (String) f[0], value, null);
 				if ( f[2] != null ) {
-					parse(value);
+					parse(getParsingLocale(), value);
 				}
 			} catch (Exception e) {
 				step(report, (String) f[0], value, message(e));
@@ -266,20 +266,20 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 				{ "Ask quantity", getAskQuantityFilter(), RTPriceType.ASK, true } };
 	}
 
-	private static String step(QueryListDebugReport r, String name, String value, String error) {
+	static String step(QueryListDebugReport r, String name, String value, String error) {
 		if ( r != null ) {
 			r.addEntry(name, value, error == null ? "" : error);
 		}
 		return value;
 	}
 
-	private static void checkInterrupted() throws InterruptedException {
+	static void checkInterrupted() throws InterruptedException {
 		if ( Thread.interrupted() ) {
 			throw new InterruptedException();
 		}
 	}
 
-	private static String message(Exception e) {
+	static String message(Exception e) {
 		return e.getMessage() != null ? e.getMessage() : e.toString();
 	}
 
@@ -294,7 +294,7 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 	/**
 	 * The value of a REGEX query on a page: its first group, or the whole match.
 	 */
-	public static String query(WebQueryString q, String page) {
+	static String query(WebQueryString q, String page) {
 		Matcher m = Pattern.compile(q.getVal()).matcher(page);
 		if ( !m.find() ) {
 			throw new IllegalArgumentException("No match for " + q.getVal());
@@ -302,8 +302,7 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 		return m.groupCount() > 0 ? m.group(1) : m.group();
 	}
 
-	double parse(String value) throws ParseException {
-		ELocaleEnum l = getParsingLocale();
+	static double parse(ELocaleEnum l, String value) throws ParseException {
 		return NumberFormat.getNumberInstance(l == null ? Locale.US : l.getLocale()).parse(value.trim()).doubleValue();
 	}
 
@@ -318,7 +317,7 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 	 * Fetches a page through java.net (so the proxy settings apply), in the charset the site
 	 * names (UTF-8 otherwise); the report keeps it.
 	 */
-	public static String fetch(String url, QueryListDebugReport r) throws IOException {
+	static String fetch(String url, QueryListDebugReport r) throws IOException {
 		URLConnection c = new URL(url).openConnection();
 		c.setConnectTimeout(15000);
 		c.setReadTimeout(15000);
@@ -431,7 +430,7 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 			boolean changed = false;
 			for (Object[] f : filters()) {
 				if ( f[2] != null && isSet((WebQueryString) f[1]) ) {
-					double v = parse(query((WebQueryString) f[1], page));
+					double v = parse(getParsingLocale(), query((WebQueryString) f[1], page));
 					RTItemPrice p = item.getPrices().get(((RTPriceType) f[2]).getValue());
 					if ( (Boolean) f[3] ) {
 						if ( !p.isSetQuantity() || p.getQuantity() != (int) v ) {

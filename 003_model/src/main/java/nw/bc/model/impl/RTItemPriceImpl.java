@@ -27,10 +27,6 @@ public class RTItemPriceImpl extends SolmevikObjectImpl implements RTItemPrice {
 		return eIsSet(RT_ITEM_PRICE__PRICE);
 	}
 
-	public void unsetPrice() {
-		eUnset(RT_ITEM_PRICE__PRICE);
-	}
-
 	public int getQuantity() {
 		return (Integer) eGet(RT_ITEM_PRICE__QUANTITY);
 	}
@@ -41,10 +37,6 @@ public class RTItemPriceImpl extends SolmevikObjectImpl implements RTItemPrice {
 
 	public boolean isSetQuantity() {
 		return eIsSet(RT_ITEM_PRICE__QUANTITY);
-	}
-
-	public void unsetQuantity() {
-		eUnset(RT_ITEM_PRICE__QUANTITY);
 	}
 
 	public double getDuration() {
@@ -59,10 +51,6 @@ public class RTItemPriceImpl extends SolmevikObjectImpl implements RTItemPrice {
 		return eIsSet(RT_ITEM_PRICE__DURATION);
 	}
 
-	public void unsetDuration() {
-		eUnset(RT_ITEM_PRICE__DURATION);
-	}
-
 	public double getYield() {
 		return (Double) eGet(RT_ITEM_PRICE__YIELD);
 	}
@@ -73,10 +61,6 @@ public class RTItemPriceImpl extends SolmevikObjectImpl implements RTItemPrice {
 
 	public boolean isSetYield() {
 		return eIsSet(RT_ITEM_PRICE__YIELD);
-	}
-
-	public void unsetYield() {
-		eUnset(RT_ITEM_PRICE__YIELD);
 	}
 
 	public RTPriceType getType() {

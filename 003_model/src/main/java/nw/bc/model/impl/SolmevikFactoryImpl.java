@@ -25,6 +25,7 @@ import org.eclipse.emf.ecore.EDataType;
 import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EEnumLiteral;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
 public class SolmevikFactoryImpl extends EFactoryImpl implements SolmevikFactory {
@@ -136,13 +137,21 @@ public class SolmevikFactoryImpl extends EFactoryImpl implements SolmevikFactory
 	}
 
 	/**
-	 * Every formula field holds a (blank) text formula, as the formula editor needs an object.
+	 * Every formula and query field holds a blank text formula or query, as their editors need an
+	 * object.
 	 */
 	public DataProviderWebPoll createDataProviderWebPoll() {
 		DataProviderWebPoll wp = new DataProviderWebPollImpl();
 		wp.setItemDirectUrlFmt(createBlankStringExpr());
 		wp.setLookupItemFormat(createBlankStringExpr());
 		wp.setLookupUrlFmt(createBlankStringExpr());
+		for (EReference ref : SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL.getEReferences()) {
+			if ( ref.getEReferenceType() == SolmevikPackage.Literals.WEB_QUERY_STRING ) {
+				WebQueryString q = createWebQueryString();
+				q.setVal("");
+				wp.eSet(ref, q);
+			}
+		}
 		return wp;
 	}
 

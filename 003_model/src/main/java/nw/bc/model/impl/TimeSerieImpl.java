@@ -2,9 +2,7 @@ package nw.bc.model.impl;
 
 import static nw.bc.model.SolmevikPackage.Literals.*;
 
-import java.text.NumberFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import nw.bc.base.DateHelper;
 import nw.bc.base.QueryListDebugReport;
@@ -169,29 +167,20 @@ public class TimeSerieImpl extends ExpressionHostImpl implements TimeSerie {
 		String step = "Web source", value = url;
 		try {
 			String page = DataProviderWebPollImpl.fetch(url, r);
-			if ( Thread.interrupted() ) {
-				throw new InterruptedException();
-			}
-			addEntry(r, step, value, "");
+			DataProviderWebPollImpl.checkInterrupted();
+			DataProviderWebPollImpl.step(r, step, value, null);
 			step = "Query";
 			value = "";
 			value = DataProviderWebPollImpl.query(getQuery(), page);
-			addEntry(r, step, value, "");
+			DataProviderWebPollImpl.step(r, step, value, null);
 			step = "Value";
-			ELocaleEnum l = getParsingLocale();
-			double v = NumberFormat.getNumberInstance(l == null ? Locale.US : l.getLocale()).parse(value.trim()).doubleValue();
+			double v = DataProviderWebPollImpl.parse(getParsingLocale(), value);
 			v = isRate() ? v / 100 : v;
-			addEntry(r, step, String.valueOf(v), "");
+			DataProviderWebPollImpl.step(r, step, String.valueOf(v), null);
 			return v;
 		} catch (Exception e) {
-			addEntry(r, step, value, e.getMessage() != null ? e.getMessage() : e.toString());
+			DataProviderWebPollImpl.step(r, step, value, DataProviderWebPollImpl.message(e));
 			throw e;
-		}
-	}
-
-	private static void addEntry(QueryListDebugReport r, String name, String value, String error) {
-		if ( r != null ) {
-			r.addEntry(name, value, error);
 		}
 	}
 

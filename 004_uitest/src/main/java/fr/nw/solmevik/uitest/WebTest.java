@@ -37,7 +37,7 @@ public class WebTest {
 		return w;
 	}
 
-	/** The provider of README_quotesite.md, added to the set (UI thread). */
+	/** The provider the README sets up for the stand-in quote site, added to the set (UI thread). */
 	static DataProviderWebPoll provider(String name) {
 		DataProviderWebPoll p = F.createDataProviderWebPoll();
 		p.setName(name);
