@@ -56,11 +56,15 @@ public class SerieTest {
 			assertTrue(((Text) UI.field(panel, "textWebContent")).getText().contains("id=\"value\""));
 			UI.page().closeEditor(tester, false);
 		});
-		// Job 31: a new start fetches the series once
+		// Job 31: a new start fetches the series once; job 24: the open values table shows it on refresh
+		TimeSerieViewEditor values = EditorTest.openWith(SERIES, saved, "view", TimeSerieViewEditor.class);
+		UI.run(() -> assertEquals(0, ((Table) UI.field(values, "tableSeries")).getItemCount()));
 		WKI.getTimeSerieSet().stop();
 		WKI.getTimeSerieSet().start();
 		UI.waitFor("a fetched value", () -> saved.getValues().size() == 1);
-		TimeSerieViewEditor values = EditorTest.openWith(SERIES, saved, "view", TimeSerieViewEditor.class);
-		UI.run(() -> assertEquals(1, ((Table) UI.field(values, "tableSeries")).getItemCount()));
+		UI.run(() -> {
+			values.onButtomRefreshClicked();
+			assertEquals(1, ((Table) UI.field(values, "tableSeries")).getItemCount());
+		});
 	}
 }
