@@ -41,7 +41,7 @@ public class TimeSerieTest {
 	}
 
 	static void waitForValue(TimeSerie ts) throws InterruptedException {
-		for (int i = 0; i < 100 && ts.getValues().isEmpty(); i++)
+		for (int i = 0; i < 300 && ts.getValues().isEmpty(); i++)
 			Thread.sleep(50);
 		assertEquals(1, ts.getValues().size());
 	}

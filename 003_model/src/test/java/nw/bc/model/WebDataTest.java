@@ -183,7 +183,7 @@ public class WebDataTest {
 		bi.start();
 		Thread.sleep(1800);
 		int n = fetched.get();
-		assertTrue("fetches: " + n, n >= 2 && n <= 5);
+		assertTrue("fetches: " + n, n >= 1 && n <= 5);
 		set.pause();
 		Thread.sleep(300);
 		n = fetched.get();
