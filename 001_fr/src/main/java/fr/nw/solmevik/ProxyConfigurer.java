@@ -31,7 +31,11 @@ public class ProxyConfigurer {
 	
 	public static void configureProxy() {
 		ProxyMode pm = ProxyMode.OFF;
-		// When the mode is OFF, nothing is set at all.
+		// The previous mode is undone first; when the mode is OFF, nothing more is set.
+		for (String p : new String[] { "java.net.useSystemProxies", "socksProxyHost", "socksProxyPort",
+				"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort" })
+			System.clearProperty(p);
+		Authenticator.setDefault(null);
 		if((pm=BCPreferences.getProxyMode()) != ProxyMode.OFF) {
 			try {
 				final String proxyHost = BCPreferences.getString("proxy_srv");

@@ -7,21 +7,12 @@ import nw.bc.base.CashFlow;
 import org.eclipse.emf.common.util.EList;
 
 public interface BondItem extends Item, ExpressionHost {
-	CurrencyEnum getCurrency();
-
-	void setCurrency(CurrencyEnum value);
 
 	boolean isAccruedCoupon();
 
-	void setAccruedCoupon(boolean value);
-
 	boolean isPerpSecurity();
 
-	void setPerpSecurity(boolean value);
-
 	boolean isPercentage();
-
-	void setPercentage(boolean value);
 
 	String getLastError();
 

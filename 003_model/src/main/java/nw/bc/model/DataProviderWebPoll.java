@@ -5,47 +5,25 @@ import nw.bc.base.QueryListDebugReport;
 public interface DataProviderWebPoll extends DataProvider, ExpressionHost {
 	String getWebSite();
 
-	void setWebSite(String value);
-
 	int getThrottle();
-
-	void setThrottle(int value);
 
 	ELocaleEnum getParsingLocale();
 
-	void setParsingLocale(ELocaleEnum value);
-
 	WebQueryString getLookupItemKeyFilter();
-
-	void setLookupItemKeyFilter(WebQueryString value);
 
 	WebQueryString getSymbolFilter();
 
-	void setSymbolFilter(WebQueryString value);
-
 	WebQueryString getLabelFilter();
-
-	void setLabelFilter(WebQueryString value);
 
 	WebQueryString getLastValueFilter();
 
-	void setLastValueFilter(WebQueryString value);
-
 	WebQueryString getBidValueFilter();
-
-	void setBidValueFilter(WebQueryString value);
 
 	WebQueryString getBidQuantityFilter();
 
-	void setBidQuantityFilter(WebQueryString value);
-
 	WebQueryString getAskValueFilter();
 
-	void setAskValueFilter(WebQueryString value);
-
 	WebQueryString getAskQuantityFilter();
-
-	void setAskQuantityFilter(WebQueryString value);
 
 	BaseExpr getItemDirectUrlFmt();
 

@@ -17,8 +17,6 @@ public interface RTItemPrice extends EObject {
 
 	double getDuration();
 
-	void setDuration(double value);
-
 	boolean isSetDuration();
 
 	double getYield();

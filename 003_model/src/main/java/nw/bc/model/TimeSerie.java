@@ -28,15 +28,11 @@ public interface TimeSerie extends ExpressionHost, INameObject, Comparable<TimeS
 
 	ELocaleEnum getParsingLocale();
 
-	void setParsingLocale(ELocaleEnum value);
-
 	WebQueryString getQuery();
 
 	void setQuery(WebQueryString value);
 
 	int getFetchPeriod();
-
-	void setFetchPeriod(int value);
 
 	BaseExpr getWebSource();
 

@@ -59,10 +59,10 @@ public class BondCalcTest {
 		assertEquals(1000, cf.getNominal(), 1e-9);
 		assertEquals(date(2027, 1, 15), cf.getNominalDate());
 
-		item.setPercentage(false);
+		item.eSet(SolmevikPackage.Literals.BOND_ITEM__PERCENTAGE, false);
 		assertEquals(4, item.calcCashFlow(date(2023, 6, 1)).getListCoupon().get(0), 1e-9);
 
-		item.setPerpSecurity(true);
+		item.eSet(SolmevikPackage.Literals.BOND_ITEM__PERP_SECURITY, true);
 		cf = item.calcCashFlow(date(2023, 6, 1));
 		assertEquals(0, cf.getNominal(), 0);
 		assertTrue(cf.getListCoupon().size() > 300);
@@ -95,7 +95,7 @@ public class BondCalcTest {
 		// clean price: half a year of the next coupon accrued
 		item = bond(6);
 		double dirty = item.calcInvYield(0.05);
-		item.setAccruedCoupon(true);
+		item.eSet(SolmevikPackage.Literals.BOND_ITEM__ACCRUED_COUPON, true);
 		assertEquals(2.5, dirty - item.calcInvYield(0.05), 0.05);
 
 		item.getParts().get(0).setPeriodEnd(date(2001, 1, 1));

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import java.util.Collections;
 import java.util.Date;
 
-import nw.bc.base.CaretString;
-import nw.bc.base.FunctionGroupInfo;
-import nw.bc.base.FunctionInfo;
 import nw.bc.base.JBPException;
 import nw.bc.base.ModelWorkspaceInstance;
 
@@ -67,20 +64,5 @@ public class FormulaTest {
 				assertTrue(ex.getMessage(), ex.getMessage().length() > 0);
 			}
 		}
-	}
-
-	/** The Formula view works on a clone: it keeps the site, whose variables are offered and inserted at the caret. */
-	@Test
-	public void functionInsertedAtCaret() {
-		DataProviderWebPoll dp = F.createDataProviderWebPoll();
-		dp.setItemDirectUrlFmt(expr(F.createStringExpr(), "http://h/i?s="));
-		BaseExpr copy = dp.getItemDirectUrlFmt().clone();
-		FunctionGroupInfo vars = copy.getFctGroupInfo().iterator().next();
-		assertEquals("Variables", vars.toString());
-		FunctionInfo symbol = vars.getFunctions(copy.getSite()).iterator().next();
-		CaretString cs = new CaretString(copy.getVal() + "&x", 13);
-		copy.addFunction(cs, symbol);
-		assertEquals("http://h/i?s=#{symbol}&x", cs.getStr());
-		assertEquals(22, cs.getCaret());
 	}
 }

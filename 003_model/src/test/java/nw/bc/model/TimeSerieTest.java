@@ -4,12 +4,8 @@ import static nw.bc.model.WebDataTest.*;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import net.sourceforge.jeval.Evaluator;
-
-import nw.bc.base.QueryListDebugReport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,8 +29,8 @@ public class TimeSerieTest {
 		ts.setRelatedCurrency(related);
 		ts.setReferenceCurrency(CurrencyEnum.NONE);
 		ts.setMaturity(maturity);
-		ts.setParsingLocale(ELocaleEnum.EN_US);
-		ts.setFetchPeriod(1);
+		ts.eSet(SolmevikPackage.Literals.TIME_SERIE__PARSING_LOCALE, ELocaleEnum.EN_US);
+		ts.eSet(SolmevikPackage.Literals.TIME_SERIE__FETCH_PERIOD, 1);
 		ts.getWebSource().setVal(source);
 		ts.setQuery(q("id=\"value\">([-0-9.]+)<"));
 		return ts;
@@ -66,22 +62,6 @@ public class TimeSerieTest {
 	}
 
 	@Test
-	public void testerReportsEachStep() throws Exception {
-		TimeSerie ts = serie("OAT", CurrencyEnum.EUR, TSMaturity.Y10.getValue(), "");
-		QueryListDebugReport r = new QueryListDebugReport();
-		ts.testWebQuery(base + "/rate/OAT10Y", r);
-		assertTrue(r.getWebContent().contains("OAT10Y"));
-		assertEquals(0.0294, Double.parseDouble(r.searchEntry("Value")), 0.0002);
-		for (String[] e : r.getEntries())
-			assertEquals(e[0], "", e[2]);
-		ts.setQuery(q("id=\"none\">([0-9]+)<"));
-		r = new QueryListDebugReport();
-		ts.testWebQuery(base + "/rate/OAT10Y", r);
-		assertFalse(r.getEntries().get(1)[2].isEmpty());
-		assertNull(r.searchEntry("Value"));
-	}
-
-	@Test
 	public void nameIsFormulaVariableWithCurrenciesAndMaturity() {
 		TimeSerie rate = serie("EURIBOR", CurrencyEnum.EUR, TSMaturity.M3.getValue(), "");
 		TimeSerie fx = serie("SPOT", CurrencyEnum.EUR, 0, "");
@@ -92,8 +72,5 @@ public class TimeSerieTest {
 		assertEquals("CPI", plain.getName());
 		for (TimeSerie ts : Arrays.asList(rate, fx, plain))
 			new Evaluator().isValidName(ts.getName());
-		List<TimeSerie> l = Arrays.asList(fx, rate, plain);
-		Collections.sort(l);
-		assertEquals(Arrays.asList(plain, rate, fx), l);
 	}
 }

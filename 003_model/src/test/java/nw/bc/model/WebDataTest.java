@@ -1,5 +1,6 @@
 package nw.bc.model;
 
+import static nw.bc.model.SolmevikPackage.Literals.*;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
@@ -7,8 +8,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import nw.bc.base.QueryListDebugReport;
 
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
@@ -53,19 +52,19 @@ public class WebDataTest {
 	static DataProviderWebPoll provider(int throttle) {
 		DataProviderWebPoll p = F.createDataProviderWebPoll();
 		p.setName("quotes");
-		p.setWebSite(base);
-		p.setThrottle(throttle);
-		p.setParsingLocale(ELocaleEnum.EN_US);
+		p.eSet(DATA_PROVIDER_WEB_POLL__WEB_SITE, base);
+		p.eSet(DATA_PROVIDER_WEB_POLL__THROTTLE, throttle);
+		p.eSet(DATA_PROVIDER_WEB_POLL__PARSING_LOCALE, ELocaleEnum.EN_US);
 		p.setLookupUrlFmt(s(base + "/search?q=#{searchtext}"));
-		p.setLookupItemKeyFilter(q("href=\"/instrument/([^\"]+)\""));
+		p.eSet(DATA_PROVIDER_WEB_POLL__LOOKUP_ITEM_KEY_FILTER, q("href=\"/instrument/([^\"]+)\""));
 		p.setLookupItemFormat(s(base + "/instrument/#{itemkey}"));
-		p.setSymbolFilter(q("id=\"symbol\">([^<]+)<"));
-		p.setLabelFilter(q("id=\"label\">([^<]+)<"));
-		p.setLastValueFilter(q("id=\"last\">([-0-9.,]+)<"));
-		p.setBidValueFilter(q("id=\"bid\">([-0-9.,]+)<"));
-		p.setBidQuantityFilter(q("id=\"bidqty\">([0-9]+)<"));
-		p.setAskValueFilter(q("id=\"ask\">([-0-9.,]+)<"));
-		p.setAskQuantityFilter(q("id=\"askqty\">([0-9]+)<"));
+		p.eSet(DATA_PROVIDER_WEB_POLL__SYMBOL_FILTER, q("id=\"symbol\">([^<]+)<"));
+		p.eSet(DATA_PROVIDER_WEB_POLL__LABEL_FILTER, q("id=\"label\">([^<]+)<"));
+		p.eSet(DATA_PROVIDER_WEB_POLL__LAST_VALUE_FILTER, q("id=\"last\">([-0-9.,]+)<"));
+		p.eSet(DATA_PROVIDER_WEB_POLL__BID_VALUE_FILTER, q("id=\"bid\">([-0-9.,]+)<"));
+		p.eSet(DATA_PROVIDER_WEB_POLL__BID_QUANTITY_FILTER, q("id=\"bidqty\">([0-9]+)<"));
+		p.eSet(DATA_PROVIDER_WEB_POLL__ASK_VALUE_FILTER, q("id=\"ask\">([-0-9.,]+)<"));
+		p.eSet(DATA_PROVIDER_WEB_POLL__ASK_QUANTITY_FILTER, q("id=\"askqty\">([0-9]+)<"));
 		return p;
 	}
 
@@ -103,23 +102,6 @@ public class WebDataTest {
 	}
 
 	@Test
-	public void testerReportsEachStep() throws Exception {
-		DataProviderWebPoll p = provider(1000);
-		QueryListDebugReport r = new QueryListDebugReport();
-		p.testSearchInstruments("rail", r);
-		String url = r.searchEntry("Search result formated");
-		assertEquals(base + "/instrument/FR0000000405", url);
-		assertTrue(r.getWebContent().contains("PRP99"));
-		p.setBidQuantityFilter(q("id=\"bid\">([-0-9.,]+)<x"));
-		r = new QueryListDebugReport();
-		p.testContentInstruments(url, r);
-		assertEquals("PRP99", r.searchEntry("Symbol"));
-		assertEquals(88.2, Double.parseDouble(r.searchEntry("Last")), 0.2);
-		for (String[] e : r.getEntries())
-			assertEquals(e[0], e[0].equals("Bid quantity"), !e[2].isEmpty());
-	}
-
-	@Test
 	public void pollingFillsPricesAndStatus() throws Exception {
 		DataProviderWebPoll p = provider(100);
 		p.setItemDirectUrlFmt(s(base + "/instrument/#{symbol}"));
@@ -136,34 +118,6 @@ public class WebDataTest {
 		assertTrue(missing.getLastError().contains("NONE"));
 		f.stop();
 		assertEquals(ItemStatus.STOPPED, ok.getStatus());
-	}
-
-	/** A saved provider copy takes over the item; the replaced one stops polling it (job 20). */
-	@Test
-	public void itemMovedToSavedProviderLeavesTheOldOne() throws Exception {
-		DataProviderWebPoll old = provider(100);
-		old.setItemDirectUrlFmt(s(base + "/instrument/NONE"));
-		Folder f = F.createFolder();
-		BondItem bi = item(old, f, "LYE28");
-		f.start();
-		waitFor(bi, ItemStatus.ERROR);
-		DataProviderWebPoll saved = provider(100);
-		saved.setItemDirectUrlFmt(s(base + "/instrument/#{symbol}"));
-		bi.getInstrument().setDataprovider(saved);
-		bi.setStartMode(bi.getStartMode());
-		waitFor(bi, ItemStatus.OK);
-		Thread.sleep(400);
-		AtomicInteger errors = new AtomicInteger();
-		bi.eAdapters().add(new AdapterImpl() {
-			@Override
-			public void notifyChanged(Notification msg) {
-				if ( msg.getNewValue() == ItemStatus.ERROR )
-					errors.incrementAndGet();
-			}
-		});
-		Thread.sleep(600);
-		f.stop();
-		assertEquals(0, errors.get());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package fr.nw.solmevik.base;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.commands.ExecutionException;
@@ -12,7 +11,6 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.program.Program;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 /**
@@ -74,16 +72,10 @@ public class Helpers {
 	}
 
 	/**
-	 * Opens the url in the system browser (the program the desktop associates with it); when
-	 * there is none, the workbench's external browser support is asked instead.
+	 * Opens the url in the system browser (the program the desktop associates with it).
 	 */
 	public static void browse(String url) throws ExecutionException {
-		if (Program.launch(url))
-			return;
-		try {
-			PlatformUI.getWorkbench().getBrowserSupport().getExternalBrowser().openURL(new URL(url));
-		} catch (Exception e) {
-			throw new ExecutionException("Can't open " + url, e);
-		}
+		if (!Program.launch(url))
+			throw new ExecutionException("Can't open " + url);
 	}
 }

@@ -201,17 +201,31 @@ public class ObjectHelpers {
 	}
 
 	/**
+	 * The base name a typed name gives a time serie: the text less the series' own currency and
+	 * maturity suffix when it ends with it.
+	 */
+	private static String getBaseName(TimeSerie ts, String name) {
+		String suffix = ts.getName().substring(ts.getBaseName().length());
+		return name.endsWith(suffix) ? name.substring(0, name.length() - suffix.length()) : name;
+	}
+
+	/**
 	 * A new name must not be empty nor used by another object of the same parent; "local" is
-	 * reserved among providers, the local provider keeps its name, and a time serie's name must be
-	 * a formula variable name.
+	 * reserved among providers, the local provider keeps its name, and a time serie's base name
+	 * must be a formula variable name, its full name being the one that must be free.
 	 */
 	public static boolean canRename(INameObject obj, String name) {
 		if (name == null || name.trim().isEmpty() || obj instanceof DataProviderLocal)
 			return false;
 		if (obj instanceof DataProvider && name.equalsIgnoreCase("local")) //$NON-NLS-1$
 			return false;
-		if (obj instanceof TimeSerie && !name.matches("[A-Za-z_]\\w*"))
-			return false;
+		if (obj instanceof TimeSerie) {
+			TimeSerie ts = (TimeSerie) obj;
+			String base = getBaseName(ts, name);
+			if (!base.matches("[A-Za-z_]\\w*"))
+				return false;
+			name = base + ts.getName().substring(ts.getBaseName().length());
+		}
 		EObject eo = (EObject) obj;
 		if (eo.eContainer() != null)
 			for (EObject sibling : eo.eContainer().eContents())
@@ -228,6 +242,8 @@ public class ObjectHelpers {
 		EObject eo = (EObject) obj;
 		EStructuralFeature feature = eo instanceof TimeSerie ? SolmevikPackage.Literals.TIME_SERIE__BASE_NAME
 				: eo.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
+		if (eo instanceof TimeSerie)
+			name = getBaseName((TimeSerie) eo, name);
 		WorkspaceInstance.WKI.getCommandStack().execute(
 				SetCommand.create(WorkspaceInstance.WKI.getEditingDomain(), eo, feature, name));
 	}

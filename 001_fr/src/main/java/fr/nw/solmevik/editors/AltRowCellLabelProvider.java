@@ -70,8 +70,12 @@ public class AltRowCellLabelProvider extends ColumnLabelProvider
 				// Even rows use row_color and odd rows use row_color_alt.
 				bk = backgroundColors_[row % 2];
             }
-            event.gc.setBackground(bk);
-			event.gc.fillRectangle(event.getBounds());
+            // A cell showing an image is not filled, so its image (the status bullet) stays drawn.
+            if (!(event.item instanceof TableItem && ((TableItem) event.item).getImage(event.index) != null))
+            {
+                event.gc.setBackground(bk);
+                event.gc.fillRectangle(event.getBounds());
+            }
         }
     }
 

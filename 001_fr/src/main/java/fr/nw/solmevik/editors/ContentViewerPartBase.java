@@ -4,6 +4,7 @@ import fr.nw.solmevik.base.ObjectHelpers;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -68,6 +69,7 @@ public abstract class ContentViewerPartBase extends EditorPart {
 
 	@Override
 	public void setFocus() {
+		((Composite) getSite().getService(Composite.class)).setFocus();
 	}
 	
 	/// insert saving code here!!!

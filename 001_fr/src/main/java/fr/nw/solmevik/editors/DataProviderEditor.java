@@ -73,6 +73,7 @@ public class DataProviderEditor extends EditorPartBase {
 
 	@Override
 	public void setFocus() {
+		textName.setFocus();
 	}
 
 	DataProviderWebPoll item_;

@@ -171,7 +171,7 @@ public class DataProviderEditorTester extends EditorPart {
 
 	@Override
 	public void setFocus() {
-
+		debugReportSearchPanel.setFocus();
 	}
 
 	void doTestSearch() {

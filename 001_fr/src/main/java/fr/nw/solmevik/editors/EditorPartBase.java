@@ -31,6 +31,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.edit.command.ReplaceCommand;
 import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -149,14 +150,20 @@ public abstract class EditorPartBase extends EditorPart {
             // provider) move to the saved copy in the same undoable step; none left dangling.
             CompoundCommand ccmd = new CompoundCommand();
             ccmd.append(cmd);
-            Collection<Setting> uses = EcoreUtil.UsageCrossReferencer.find(itemsrc_, WorkspaceInstance.WKI.getEditingDomain().getResourceSet());
+            Collection<Setting> uses = EcoreUtil.UsageCrossReferencer.find(itemsrc_,
+                    WorkspaceInstance.WKI.getEditingDomain().getResourceSet());
             for (Setting s : uses)
-                ccmd.append(SetCommand.create(WorkspaceInstance.WKI.getEditingDomain(), s.getEObject(), s.getEStructuralFeature(), itemmod_));
+                ccmd.append(SetCommand.create(
+                        WorkspaceInstance.WKI.getEditingDomain(),
+                        s.getEObject(),
+                        s.getEStructuralFeature(),
+                        itemmod_));
             WorkspaceInstance.WKI.getCommandStack().execute(ccmd);
             // Started items are polled by the saved provider from now on.
             for (Setting s : uses)
                 if (s.getEObject().eContainer() instanceof Item)
-                    ((Item) s.getEObject().eContainer()).setStartMode(((Item) s.getEObject().eContainer()).getStartMode());
+                    ((Item) s.getEObject().eContainer()).setStartMode(
+                            ((Item) s.getEObject().eContainer()).getStartMode());
 
             // Bindings point at the old copy, so they are disposed before the swap and rebuilt on
             // the new copy below.
@@ -170,6 +177,9 @@ public abstract class EditorPartBase extends EditorPart {
             setDirty(false);
             // Every edited object must implement INameObject or this cast throws.
             setPartName(((INameObject)itemmod_).getName());
+            // The input names the saved object, so double-click and restore find this editor.
+            setInputWithNotify(ObjectHelpers.getEditorInput(itemsrc_,
+                    ((NameEditorInput) getEditorInput()).getType()));
             onInputChanged();
             m_bindingContext = initDataBindings();
             Application.APP.logStatusLine("Saved");
@@ -212,6 +222,8 @@ public abstract class EditorPartBase extends EditorPart {
     
     @Override
     public void setFocus() {
+        // A control of the part takes the focus, so a click back in a view activates that view.
+        ((Composite) getSite().getService(Composite.class)).setFocus();
     }
 
  

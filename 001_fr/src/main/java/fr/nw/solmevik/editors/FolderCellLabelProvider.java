@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import nw.bc.model.BondItem;
-import nw.bc.model.SolmevikPackage;
 import nw.bc.model.Item;
 import nw.bc.model.RTItemPrice;
 import nw.bc.model.RTPriceType;

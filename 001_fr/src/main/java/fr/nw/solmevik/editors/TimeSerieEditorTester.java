@@ -90,6 +90,7 @@ public class TimeSerieEditorTester extends ContentViewerPartBase {
 
 	@Override
 	public void setFocus() {
+		debugReportPanel.setFocus();
 	}
 
 	void doTestSearch(){

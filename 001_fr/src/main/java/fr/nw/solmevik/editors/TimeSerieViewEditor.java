@@ -45,6 +45,7 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	DateFormat datefmt_=java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
 	NumberFormat numfmt_=new DecimalFormat("0.00");
 	private DataBindingContext m_bindingContext;
+	private ScrolledForm frm_TimeSeriesView;
 
 	@Override
 	void onInputChanged() {
@@ -57,6 +58,8 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	public void onButtomRefreshClicked(){
 		refreshInput();
 		tableViewerSeries.setInput(item_.getValues());
+		// The table takes the height of its new rows.
+		frm_TimeSeriesView.reflow(true);
 	}
 
 
@@ -92,7 +95,7 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	}
 	public void createPartControl(Composite parent) {
 
-		ScrolledForm frm_TimeSeriesView = formToolkit.createScrolledForm(parent);
+		frm_TimeSeriesView = formToolkit.createScrolledForm(parent);
 		formToolkit.paintBordersFor(frm_TimeSeriesView);
 		frm_TimeSeriesView.setText(null);
 		{

@@ -166,7 +166,7 @@ public class CreateBondItemPageOne extends WizardPage {
 		FolderView fv = Application.APP.getFolderView();
 		// Preselects the folder chosen in the folder view, if any. The data provider defaults to
 		// the local one.
-		if (fv != null && !fv.getSelection().isEmpty()) {
+		if (!fv.getSelection().isEmpty()) {
 			comboFolderViewer.setSelection(new StructuredSelection(fv.getSelection().getFirstElement()));
 		}
 		comboDataProviderViewer.setSelection(new StructuredSelection(WorkspaceInstance.WKI.getProviderSet().getLocalDataprovider()));

@@ -219,9 +219,6 @@ public class CreateBondItemPageTwo extends WizardPage {
 
 					@Override
 					public void run() {
-						// Nothing to report once the wizard is closed.
-						if (listviewerInstrumentInfo.getControl().isDisposed())
-							return;
 						// OK with an empty list means nothing matched. Any other result code, such
 						// as cancel, is shown as cancelled.
 						if (event.getResult().getCode() == IStatus.OK) {

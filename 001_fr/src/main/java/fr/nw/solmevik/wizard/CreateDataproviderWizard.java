@@ -41,8 +41,6 @@ public class CreateDataproviderWizard extends Wizard implements INewWizard {
 	@Override
 	public boolean performFinish() {
 
-		// The name is checked again as it is now (a paste with the mouse fires no key event).
-		page1.validate();
 		boolean valid = page1.isPageComplete();
 
 		if (valid) {

@@ -28,36 +28,16 @@ public class BondItemImpl extends ItemImpl implements BondItem {
 		return BOND_ITEM;
 	}
 
-	public CurrencyEnum getCurrency() {
-		return (CurrencyEnum) eGet(BOND_ITEM__CURRENCY);
-	}
-
-	public void setCurrency(CurrencyEnum value) {
-		eSet(BOND_ITEM__CURRENCY, value);
-	}
-
 	public boolean isAccruedCoupon() {
 		return (Boolean) eGet(BOND_ITEM__ACCRUED_COUPON);
-	}
-
-	public void setAccruedCoupon(boolean value) {
-		eSet(BOND_ITEM__ACCRUED_COUPON, value);
 	}
 
 	public boolean isPerpSecurity() {
 		return (Boolean) eGet(BOND_ITEM__PERP_SECURITY);
 	}
 
-	public void setPerpSecurity(boolean value) {
-		eSet(BOND_ITEM__PERP_SECURITY, value);
-	}
-
 	public boolean isPercentage() {
 		return (Boolean) eGet(BOND_ITEM__PERCENTAGE);
-	}
-
-	public void setPercentage(boolean value) {
-		eSet(BOND_ITEM__PERCENTAGE, value);
 	}
 
 	public String getLastError() {

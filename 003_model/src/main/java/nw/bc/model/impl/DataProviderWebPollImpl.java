@@ -48,88 +48,44 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 		return (String) eGet(DATA_PROVIDER_WEB_POLL__WEB_SITE);
 	}
 
-	public void setWebSite(String value) {
-		eSet(DATA_PROVIDER_WEB_POLL__WEB_SITE, value);
-	}
-
 	public int getThrottle() {
 		return (Integer) eGet(DATA_PROVIDER_WEB_POLL__THROTTLE);
-	}
-
-	public void setThrottle(int value) {
-		eSet(DATA_PROVIDER_WEB_POLL__THROTTLE, value);
 	}
 
 	public ELocaleEnum getParsingLocale() {
 		return (ELocaleEnum) eGet(DATA_PROVIDER_WEB_POLL__PARSING_LOCALE);
 	}
 
-	public void setParsingLocale(ELocaleEnum value) {
-		eSet(DATA_PROVIDER_WEB_POLL__PARSING_LOCALE, value);
-	}
-
 	public WebQueryString getLookupItemKeyFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__LOOKUP_ITEM_KEY_FILTER);
-	}
-
-	public void setLookupItemKeyFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__LOOKUP_ITEM_KEY_FILTER, value);
 	}
 
 	public WebQueryString getSymbolFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__SYMBOL_FILTER);
 	}
 
-	public void setSymbolFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__SYMBOL_FILTER, value);
-	}
-
 	public WebQueryString getLabelFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__LABEL_FILTER);
-	}
-
-	public void setLabelFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__LABEL_FILTER, value);
 	}
 
 	public WebQueryString getLastValueFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__LAST_VALUE_FILTER);
 	}
 
-	public void setLastValueFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__LAST_VALUE_FILTER, value);
-	}
-
 	public WebQueryString getBidValueFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__BID_VALUE_FILTER);
-	}
-
-	public void setBidValueFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__BID_VALUE_FILTER, value);
 	}
 
 	public WebQueryString getBidQuantityFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__BID_QUANTITY_FILTER);
 	}
 
-	public void setBidQuantityFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__BID_QUANTITY_FILTER, value);
-	}
-
 	public WebQueryString getAskValueFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__ASK_VALUE_FILTER);
 	}
 
-	public void setAskValueFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__ASK_VALUE_FILTER, value);
-	}
-
 	public WebQueryString getAskQuantityFilter() {
 		return (WebQueryString) eGet(DATA_PROVIDER_WEB_POLL__ASK_QUANTITY_FILTER);
-	}
-
-	public void setAskQuantityFilter(WebQueryString value) {
-		eSet(DATA_PROVIDER_WEB_POLL__ASK_QUANTITY_FILTER, value);
 	}
 
 	public BaseExpr getItemDirectUrlFmt() {
@@ -349,7 +305,12 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 			}
 			started.add(item);
 			if ( poller == null ) {
-				poller = new Thread(this::pollLoop, "Poll " + getName());
+				poller = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						pollLoop();
+					}
+				}, "Poll " + getName());
 				poller.setDaemon(true);
 				poller.start();
 			}
@@ -439,21 +400,13 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 					} else if ( !p.isSetPrice() || p.getPrice() != v ) {
 						p.setPrice(v);
 						changed = true;
-						try {
-							item.calcYield(p);
-						} catch (Exception e) {
-							// no yield for this item
-						}
+						item.calcYield(p);
 					}
 				}
 			}
 			if ( changed ) {
-				try {
-					item.addCalculatedPrices();
-					item.calcDependantYields();
-				} catch (Exception e) {
-					// no calculated prices for this item
-				}
+				item.addCalculatedPrices();
+				item.calcDependantYields();
 			}
 			setStatus(item, ItemStatus.OK, null);
 		} catch (Exception e) {

@@ -4,6 +4,8 @@ import static nw.bc.model.SolmevikPackage.Literals.*;
 
 import java.util.Map;
 
+import net.sourceforge.jeval.VariableResolver;
+
 import nw.bc.base.FunctionGroupInfo;
 import nw.bc.base.JBPException;
 import nw.bc.model.NumExpr;
@@ -30,11 +32,14 @@ public class NumExprImpl extends BaseExprImpl implements NumExpr {
 	 * that name.
 	 */
 	public Object eval(final Map<String, String> vars) throws JBPException {
-		String res = evaluate(getVal() == null ? "" : getVal(), name -> {
-			if (vars.containsKey(name))
-				return vars.get(name);
-			Double v = FunctionGroupInfo.seriesValues().get(name);
-			return v == null ? null : v.toString();
+		String res = evaluate(getVal() == null ? "" : getVal(), new VariableResolver() {
+			@Override
+			public String resolveVariable(String name) {
+				if (vars.containsKey(name))
+					return vars.get(name);
+				Double v = FunctionGroupInfo.seriesValues().get(name);
+				return v == null ? null : v.toString();
+			}
 		});
 		try {
 			return Double.valueOf(res);

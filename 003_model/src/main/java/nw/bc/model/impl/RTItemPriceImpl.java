@@ -43,10 +43,6 @@ public class RTItemPriceImpl extends SolmevikObjectImpl implements RTItemPrice {
 		return (Double) eGet(RT_ITEM_PRICE__DURATION);
 	}
 
-	public void setDuration(double value) {
-		eSet(RT_ITEM_PRICE__DURATION, value);
-	}
-
 	public boolean isSetDuration() {
 		return eIsSet(RT_ITEM_PRICE__DURATION);
 	}

@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sourceforge.jeval.VariableResolver;
+
 import nw.bc.base.FunctionGroupInfo;
 import nw.bc.base.FunctionInfo;
 import nw.bc.base.JBPException;
@@ -37,10 +39,21 @@ public class StringExprImpl extends BaseExprImpl implements StringExpr {
 	 */
 	public Object eval(final Map<String, String> vars) throws JBPException {
 		String text = getVal() == null ? "" : getVal();
-		if (!text.startsWith("'"))
-			return VARIABLE.matcher(text).replaceAll(m -> Matcher.quoteReplacement(value(m.group(1), vars)));
+		if (!text.startsWith("'")) {
+			Matcher m = VARIABLE.matcher(text);
+			StringBuffer sb = new StringBuffer();
+			while (m.find())
+				m.appendReplacement(sb, Matcher.quoteReplacement(value(m.group(1), vars)));
+			m.appendTail(sb);
+			return sb.toString();
+		}
 		// JEval would read quotes in the values and evaluate again a #{ in them: both are hidden.
-		String res = evaluate(text, name -> "'" + value(name, vars).replace('\'', '\uE000').replace('#', '\uE001') + "'");
+		String res = evaluate(text, new VariableResolver() {
+			@Override
+			public String resolveVariable(String name) {
+				return "'" + value(name, vars).replace('\'', '\uE000').replace('#', '\uE001') + "'";
+			}
+		});
 		res = res.length() > 1 && res.startsWith("'") && res.endsWith("'") ? res.substring(1, res.length() - 1) : res;
 		return res.replace('\uE000', '\'').replace('\uE001', '#');
 	}

@@ -81,10 +81,6 @@ public class TimeSerieImpl extends ExpressionHostImpl implements TimeSerie {
 		return (ELocaleEnum) eGet(TIME_SERIE__PARSING_LOCALE);
 	}
 
-	public void setParsingLocale(ELocaleEnum value) {
-		eSet(TIME_SERIE__PARSING_LOCALE, value);
-	}
-
 	public WebQueryString getQuery() {
 		return (WebQueryString) eGet(TIME_SERIE__QUERY);
 	}
@@ -95,10 +91,6 @@ public class TimeSerieImpl extends ExpressionHostImpl implements TimeSerie {
 
 	public int getFetchPeriod() {
 		return (Integer) eGet(TIME_SERIE__FETCH_PERIOD);
-	}
-
-	public void setFetchPeriod(int value) {
-		eSet(TIME_SERIE__FETCH_PERIOD, value);
 	}
 
 	public BaseExpr getWebSource() {

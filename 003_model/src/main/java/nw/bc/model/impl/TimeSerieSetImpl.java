@@ -33,7 +33,12 @@ public class TimeSerieSetImpl extends SolmevikObjectImpl implements TimeSerieSet
 	 */
 	public synchronized void start() {
 		if ( fetcher == null ) {
-			fetcher = new Thread(this::fetchLoop, "Time series");
+			fetcher = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					fetchLoop();
+				}
+			}, "Time series");
 			fetcher.setDaemon(true);
 			fetcher.start();
 		}

@@ -3,9 +3,9 @@ package nw.bc.model.util;
 import java.util.Collections;
 import java.util.Map;
 
+import nw.bc.model.DataProviderWebPoll;
 import nw.bc.model.INameObject;
 import nw.bc.model.SolmevikPackage;
-import nw.bc.model.TimeSerie;
 
 import org.eclipse.emf.common.util.BasicDiagnostic;
 import org.eclipse.emf.common.util.Diagnostic;
@@ -18,9 +18,9 @@ import org.eclipse.emf.ecore.util.EObjectValidator;
 
 /**
  * Validator of the model, registered for SolmevikPackage: a named object needs a name that no
- * other object of the same parent uses. An editor validates an uncontained copy and passes the
- * original under "srcitem": the copy is checked against the original's siblings, the original
- * itself not counted.
+ * other object of the same parent uses, and "local" in any case is reserved to the local provider.
+ * An editor validates an uncontained copy and passes the original under "srcitem": the copy is
+ * checked against the original's siblings, the original itself not counted.
  */
 public class SolmevikValidator extends EObjectValidator {
 	public static final SolmevikValidator INSTANCE = new SolmevikValidator();
@@ -45,10 +45,12 @@ public class SolmevikValidator extends EObjectValidator {
 		EReference feature = self.eContainmentFeature();
 		if ( name == null || name.trim().isEmpty() ) {
 			msg = "The name of the " + kind + " must not be empty.";
+		} else if ( eObject instanceof DataProviderWebPoll && name.equalsIgnoreCase("local") ) {
+			msg = "Reserved name: local";
 		} else if ( parent != null ) {
 			Object value = parent.eGet(feature);
 			for (Object o : feature.isMany() ? (Iterable<?>) value : Collections.singleton(value)) {
-				if ( o != self && o != eObject && o instanceof INameObject && sameName(eObject, (INameObject) o) ) {
+				if ( o != self && o != eObject && o instanceof INameObject && name.equals(((INameObject) o).getName()) ) {
 					msg = "The name '" + name + "' is already used by another " + kind
 							+ (parent instanceof INameObject ? " of '" + ((INameObject) parent).getName() + "'." : ".");
 				}
@@ -58,18 +60,5 @@ public class SolmevikValidator extends EObjectValidator {
 			diagnostics.add(new BasicDiagnostic(Diagnostic.ERROR, "nw.bc.model", 0, msg, new Object[] { eObject }));
 		}
 		return result && msg == null;
-	}
-
-	/** Series of the same name stand apart by their currencies and maturity (as the New Time Serie wizard checks). */
-	private static boolean sameName(EObject a, INameObject b) {
-		if ( !((INameObject) a).getName().equals(b.getName()) ) {
-			return false;
-		}
-		if ( a instanceof TimeSerie && b instanceof TimeSerie ) {
-			TimeSerie x = (TimeSerie) a, y = (TimeSerie) b;
-			return x.getRelatedCurrency() == y.getRelatedCurrency() && x.getReferenceCurrency() == y.getReferenceCurrency()
-					&& x.getMaturity() == y.getMaturity();
-		}
-		return true;
 	}
 }

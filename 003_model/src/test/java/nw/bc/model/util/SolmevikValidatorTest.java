@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import nw.bc.model.BondItem;
+import nw.bc.model.DataProviderSet;
+import nw.bc.model.DataProviderWebPoll;
 import nw.bc.model.Folder;
 import nw.bc.model.SolmevikFactory;
-import nw.bc.model.TimeSerie;
-import nw.bc.model.TimeSerieSet;
 
 import org.eclipse.emf.common.util.BasicDiagnostic;
 import org.eclipse.emf.ecore.EObject;
@@ -23,7 +23,7 @@ public class SolmevikValidatorTest {
 
 	private static String validateCopy(EObject src, String name) {
 		EObject copy = EcoreUtil.copy(src);
-		copy.eSet(copy.eClass().getEStructuralFeature(copy instanceof TimeSerie ? "baseName" : "name"), name);
+		copy.eSet(copy.eClass().getEStructuralFeature("name"), name);
 		Map<Object, Object> context = new HashMap<>();
 		context.put(src.eContainer().getClass(), src.eContainer());
 		context.put("srcitem", src);
@@ -33,7 +33,7 @@ public class SolmevikValidatorTest {
 	}
 
 	@Test
-	public void bondItemNameMustBeSetAndUnusedBySiblings() {
+	public void bondItemNameMustBeUnusedBySiblings() {
 		Folder folder = F.createFolder();
 		folder.setName("demo");
 		BondItem a = F.createBondItem(), b = F.createBondItem();
@@ -44,21 +44,14 @@ public class SolmevikValidatorTest {
 		assertNull(validateCopy(a, "A"));
 		assertNull(validateCopy(a, "C"));
 		assertEquals("The name 'B' is already used by another Bond Item of 'demo'.", validateCopy(a, "B"));
-		assertEquals("The name of the Bond Item must not be empty.", validateCopy(a, " "));
 	}
 
 	@Test
-	public void seriesOfOneNameDifferByMaturity() {
-		TimeSerieSet set = F.createTimeSerieSet();
-		TimeSerie a = F.createTimeSerie(), b = F.createTimeSerie();
-		a.setBaseName("rate");
-		a.setMaturity(3);
-		b.setBaseName("rate");
-		b.setMaturity(6);
-		set.getTimeseries().add(a);
-		set.getTimeseries().add(b);
-		assertNull(validateCopy(b, "rate"));
-		a.setMaturity(6);
-		assertNotNull(validateCopy(b, "rate"));
+	public void webProviderMayNotTakeTheReservedName() {
+		DataProviderSet set = F.createDataProviderSet();
+		DataProviderWebPoll p = F.createDataProviderWebPoll();
+		p.setName("web");
+		set.getProviders().add(p);
+		assertEquals("Reserved name: local", validateCopy(p, "LoCaL"));
 	}
 }

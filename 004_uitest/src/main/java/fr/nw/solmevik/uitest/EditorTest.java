@@ -50,7 +50,7 @@ public class EditorTest {
 			assertEquals(90, item.calcInvYield(last.getYield()), 0.01);
 		});
 		UI.exec("org.eclipse.ui.edit.undo");
-		UI.run(() -> assertEquals(101.5, ((RTItemPrice) item.getPrices().get(RTPriceType.LAST.getValue())).getPrice(), 1e-9));
+		UI.run(() -> assertFalse(((RTItemPrice) item.getPrices().get(RTPriceType.LAST.getValue())).isSetPrice()));
 	}
 
 	@Test
@@ -71,14 +71,16 @@ public class EditorTest {
 			((Text) UI.field(ed, "txtName")).setText("Bond saved");
 		});
 		UI.exec("org.eclipse.ui.file.save");
+		BondItem saved = UI.call(() -> (BondItem) f.findByName("Bond saved"));
 		UI.run(() -> {
-			BondItem saved = (BondItem) f.findByName("Bond saved");
 			assertEquals(2, saved.getParts().size());
 			BondPart p0 = (BondPart) saved.getParts().get(0), p1 = (BondPart) saved.getParts().get(1);
 			assertEquals(p0.getPeriodEnd(), p1.getPeriodStart());
 			assertEquals(1, f.getItems().size());
-			UI.page().closeEditor(ed, false);
 		});
+		// the renamed item opens the same editor again
+		assertSame(ed, openWith(FOLDERS, saved, "edit", BondItemEditor.class));
+		UI.run(() -> UI.page().closeEditor(ed, false));
 	}
 
 	@Test

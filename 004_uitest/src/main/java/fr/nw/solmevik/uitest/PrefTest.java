@@ -83,9 +83,9 @@ public class PrefTest {
 			assertEquals("secret", new String(pa.getPassword()));
 		} finally {
 			UI.run(() -> BCPreferences.getPreferences().setValue(BCPreferences.PROXY_MODE, "OFF"));
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			Authenticator.setDefault(null);
 		}
+		// the mode switched off undoes the HTTP proxy and its authenticator
+		assertNull(System.getProperty("http.proxyHost"));
+		assertNull(Authenticator.requestPasswordAuthentication("proxy.test", null, 3129, "http", "", "basic"));
 	}
 }

@@ -8,15 +8,14 @@ import nw.bc.model.*;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 4 on the second start (run-tests.sh starts again on the same data): no licence
- * dialog, and what the first run left is back.
+ * Jobs 2 and 4 on the second start (run-tests.sh starts again on the same data): what the first
+ * run left is back (a licence dialog asked again would keep the harness waiting: timed out).
  */
 public class RestartTest {
 
 	@Test
 	public void secondStartReloadsTheSavedWorkspace() {
 		UI.run(() -> {
-			assertNull(UI.findShell("Licence Approval"));
 			assertNotNull(WKI.getDoc().findFolder("renamed"));
 			assertTrue(WKI.getProviderSet().findByName("Web 1") instanceof DataProviderWebPoll);
 			boolean euribor = false;

@@ -58,13 +58,19 @@ public class SerieTest {
 		});
 		// Job 31: a new start fetches the series once; job 24: the open values table shows it on refresh
 		TimeSerieViewEditor values = EditorTest.openWith(SERIES, saved, "view", TimeSerieViewEditor.class);
-		UI.run(() -> assertEquals(0, ((Table) UI.field(values, "tableSeries")).getItemCount()));
+		Table table = UI.field(values, "tableSeries");
+		int height = UI.call(() -> {
+			assertEquals(0, table.getItemCount());
+			return table.getSize().y;
+		});
 		WKI.getTimeSerieSet().stop();
 		WKI.getTimeSerieSet().start();
 		UI.waitFor("a fetched value", () -> saved.getValues().size() == 1);
 		UI.run(() -> {
 			values.onButtomRefreshClicked();
-			assertEquals(1, ((Table) UI.field(values, "tableSeries")).getItemCount());
+			assertEquals(1, table.getItemCount());
+			// the table grew to show the new row
+			assertTrue(table.getSize().y > height);
 		});
 	}
 }

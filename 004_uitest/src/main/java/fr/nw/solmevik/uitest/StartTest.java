@@ -35,7 +35,7 @@ public class StartTest {
 			IEditorPart ed = page.getActiveEditor();
 			assertTrue(ed instanceof FolderRealtimeViewEditor);
 			assertEquals("demo", ed.getTitle());
-			assertTrue(((FolderRealtimeViewEditor) ed).getTableviewer().getTable().getItemCount() > 0);
+			assertSame(demo, ((FolderRealtimeViewEditor) ed).getTableviewer().getInput());
 		});
 		// Job 1: the workspace was seeded in the (test) user home
 		assertTrue(new File(System.getProperty("user.home"), ".solmevik/workspace.xmi").isFile());

@@ -10,7 +10,6 @@ import nw.bc.model.*;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.emf.edit.ui.dnd.LocalTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -33,23 +32,28 @@ public class TreeTest {
 		return obj;
 	}
 
-	/** A new folder holding a copy of the first demo item, renamed (UI thread). */
-	static Folder folderWithItem(String name, String itemName) {
+	/** A new folder holding bond items of the local provider made as New Bond Item makes them (UI thread). */
+	static Folder folderWithItem(String name, String... itemNames) {
 		Folder f = SolmevikFactory.eINSTANCE.createFolder();
 		f.setName(name);
-		BondItem item = (BondItem) EcoreUtil.copy(WKI.getDoc().findFolder("demo").getItems().get(0));
-		item.setName(itemName);
-		f.getItems().add(item);
+		for (String itemName : itemNames) {
+			BondItem item = SolmevikFactory.eINSTANCE.createBondItem();
+			item.init();
+			InstrumentInfo ii = SolmevikFactory.eINSTANCE.createInstrumentInfo();
+			ii.setDataprovider(WKI.getProviderSet().getLocalDataprovider());
+			item.setInstrument(ii);
+			item.setName(itemName);
+			f.getItems().add(item);
+		}
 		return add(WKI.getDoc(), SolmevikPackage.Literals.DOCUMENT__FOLDERS, f);
 	}
 
 	@Test
 	public void treesShowTheirObjectsAndDoubleClickOpens() throws Exception {
+		Folder f = UI.call(() -> folderWithItem("shown", "Bond shown"));
 		UI.run(() -> {
 			TreeViewer folders = UI.field(UI.page().findView(FOLDERS), "treeviewer_");
 			folders.expandAll();
-			assertEquals("demo", folders.getTree().getItem(0).getText());
-			assertEquals("Bond 2.5% 2029", folders.getTree().getItem(0).getItem(0).getText());
 			TreeViewer providers = UI.field(UI.page().findView("fr.nw.solmevik.dataprovider.view"), "treeviewer_");
 			providers.expandAll();
 			assertEquals("local", providers.getTree().getItem(0).getText());
@@ -64,13 +68,18 @@ public class TreeTest {
 			assertTrue(t.getItem(0).getText().startsWith("Alpha"));
 			assertTrue(t.getItem(1).getText().startsWith("Zeta"));
 			// Job 8: a double-click on a bond item opens its editor
-			UI.select(FOLDERS, WKI.getDoc().findFolder("demo").getItems().get(1));
+			UI.select(FOLDERS, f.getItems().get(0));
 			Event e = new Event();
 			e.item = folders.getTree().getSelection()[0];
+			assertEquals("shown", ((TreeItem) e.item).getParentItem().getText());
 			folders.getTree().notifyListeners(SWT.DefaultSelection, e);
 			IEditorPart ed = UI.page().getActiveEditor();
 			assertTrue(ed instanceof BondItemEditor);
-			assertEquals("Step-up 2034", ed.getTitle());
+			assertEquals("Bond shown", ed.getTitle());
+			// the editor took the focus: a click back in the tree makes the view active again
+			assertFalse(folders.getTree().isFocusControl());
+			folders.getTree().setFocus();
+			assertSame(UI.page().findView(FOLDERS), UI.page().getActivePart());
 			UI.page().closeEditor(ed, false);
 		});
 	}
@@ -129,6 +138,27 @@ public class TreeTest {
 		});
 		UI.press(s, "OK");
 		UI.run(() -> assertEquals("renamed", f.getName()));
+		// a series: the typed text less its maturity suffix is the base name, its full name must be free
+		TimeSerie ts = UI.call(() -> {
+			for (String n : new String[] { "Taken", "Ren" }) {
+				TimeSerie t = SolmevikFactory.eINSTANCE.createTimeSerie();
+				t.setBaseName(n);
+				t.setMaturity(TSMaturity.M3.getValue());
+				add(WKI.getTimeSerieSet(), SolmevikPackage.Literals.TIME_SERIE_SET__TIMESERIES, t);
+			}
+			return WKI.getTimeSerieSet().getTimeseries().get(WKI.getTimeSerieSet().getTimeseries().size() - 1);
+		});
+		UI.call(() -> UI.select("fr.nw.solmevik.timeserie.view", ts));
+		Shell s2 = UI.open("Rename " + ObjectHelpers.getClassName(ts), "org.eclipse.ui.edit.rename");
+		UI.run(() -> {
+			Text t = UI.find(s2, Text.class, null);
+			assertEquals("Ren_3M", t.getText());
+			t.setText("Taken");
+			assertFalse(UI.findButton(s2, "OK").isEnabled());
+			t.setText("Ren2_3M");
+		});
+		UI.press(s2, "OK");
+		UI.run(() -> assertEquals("Ren2_3M", ts.getName()));
 	}
 
 	@Test

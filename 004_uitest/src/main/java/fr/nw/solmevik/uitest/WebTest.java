@@ -15,6 +15,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.graphics.*;
 import org.eclipse.swt.widgets.*;
 import org.junit.Test;
 
@@ -41,19 +42,19 @@ public class WebTest {
 	static DataProviderWebPoll provider(String name) {
 		DataProviderWebPoll p = F.createDataProviderWebPoll();
 		p.setName(name);
-		p.setWebSite(BASE);
-		p.setThrottle(200);
-		p.setParsingLocale(ELocaleEnum.EN_US);
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__WEB_SITE, BASE);
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__THROTTLE, 200);
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__PARSING_LOCALE, ELocaleEnum.EN_US);
 		p.setLookupUrlFmt(s(BASE + "/search?q=#{searchtext}"));
-		p.setLookupItemKeyFilter(q("href=\"/instrument/([^\"]+)\""));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__LOOKUP_ITEM_KEY_FILTER, q("href=\"/instrument/([^\"]+)\""));
 		p.setLookupItemFormat(s(BASE + "/instrument/#{itemkey}"));
-		p.setSymbolFilter(q("id=\"symbol\">([^<]+)<"));
-		p.setLabelFilter(q("id=\"label\">([^<]+)<"));
-		p.setLastValueFilter(q("id=\"last\">([-0-9.,]+)<"));
-		p.setBidValueFilter(q("id=\"bid\">([-0-9.,]+)<"));
-		p.setBidQuantityFilter(q("id=\"bidqty\">([0-9]+)<"));
-		p.setAskValueFilter(q("id=\"ask\">([-0-9.,]+)<"));
-		p.setAskQuantityFilter(q("id=\"askqty\">([0-9]+)<"));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__SYMBOL_FILTER, q("id=\"symbol\">([^<]+)<"));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__LABEL_FILTER, q("id=\"label\">([^<]+)<"));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__LAST_VALUE_FILTER, q("id=\"last\">([-0-9.,]+)<"));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__BID_VALUE_FILTER, q("id=\"bid\">([-0-9.,]+)<"));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__BID_QUANTITY_FILTER, q("id=\"bidqty\">([0-9]+)<"));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__ASK_VALUE_FILTER, q("id=\"ask\">([-0-9.,]+)<"));
+		p.eSet(SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__ASK_QUANTITY_FILTER, q("id=\"askqty\">([0-9]+)<"));
 		return TreeTest.add(WKI.getProviderSet(), SolmevikPackage.Literals.DATA_PROVIDER_SET__PROVIDERS, p);
 	}
 
@@ -109,10 +110,22 @@ public class WebTest {
 		// Job 30: shown in its table, the item gets its prices from the provider
 		FolderRealtimeViewEditor table = EditorTest.openWith("fr.nw.solmevik.folder.view", f, "view", FolderRealtimeViewEditor.class);
 		UI.waitFor("a price", () -> ((RTItemPrice) item.getPrices().get(RTPriceType.LAST.getValue())).isSetPrice());
-		UI.run(() -> {
-			assertEquals(item.getLastError(), ItemStatus.OK, item.getStatus());
-			UI.page().closeEditor(table, false);
+		UI.run(() -> assertEquals(item.getLastError(), ItemStatus.OK, item.getStatus()));
+		// the status column shows the green bullet on screen
+		UI.waitFor("the green bullet", () -> {
+			Table t = table.getTableviewer().getTable();
+			t.deselectAll();
+			Rectangle r = t.getItem(0).getImageBounds(0);
+			Image shot = new Image(t.getDisplay(), r.width, r.height);
+			GC gc = new GC(t);
+			gc.copyArea(shot, r.x, r.y);
+			gc.dispose();
+			ImageData d = shot.getImageData();
+			shot.dispose();
+			RGB rgb = d.palette.getRGB(d.getPixel(r.width / 2, r.height / 2));
+			return rgb.green > 120 && rgb.red < 100 && rgb.blue < 100;
 		});
+		UI.run(() -> UI.page().closeEditor(table, false));
 		// closing the table stops its items
 		UI.waitFor("the item stopped", () -> item.getStatus() == ItemStatus.STOPPED);
 	}
