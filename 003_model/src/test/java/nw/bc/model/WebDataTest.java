@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import nw.bc.base.QueryListDebugReport;
+
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.junit.AfterClass;
@@ -99,6 +101,19 @@ public class WebDataTest {
 		ii.setAccessKey(base + "/instrument/NONE");
 		assertNull(p.findInstrumentDetail(ii));
 		assertTrue(p.findInstruments("no such bond").isEmpty());
+	}
+
+	/** Test Content runs every detail filter on the page; a failing one reports its error alone. */
+	@Test
+	public void testContentReportsEachFilter() throws Exception {
+		DataProviderWebPoll p = provider(1000);
+		p.eSet(DATA_PROVIDER_WEB_POLL__BID_QUANTITY_FILTER, q("id=\"bid\">([-0-9.,]+)<x"));
+		QueryListDebugReport r = new QueryListDebugReport();
+		p.testContentInstruments(base + "/instrument/FR0000000405", r);
+		assertEquals("PRP99", r.searchEntry("Symbol"));
+		assertEquals(88.2, Double.parseDouble(r.searchEntry("Last")), 0.2);
+		for (String[] e : r.getEntries())
+			assertEquals(e[0], e[0].equals("Bid quantity"), !e[2].isEmpty());
 	}
 
 	@Test
