@@ -175,11 +175,11 @@ public abstract class EditorPartBase extends EditorPart {
             itemmod_ = EcoreUtil.copy(itemsrc_);
             itemmod_.eAdapters().add(setDirtyAdapter);
             setDirty(false);
-            // Every edited object must implement INameObject or this cast throws.
-            setPartName(((INameObject)itemmod_).getName());
             // The input names the saved object, so double-click and restore find this editor.
             setInputWithNotify(ObjectHelpers.getEditorInput(itemsrc_,
                     ((NameEditorInput) getEditorInput()).getType()));
+            // Every edited object must implement INameObject or this cast throws.
+            setPartName(((INameObject)itemmod_).getName());
             onInputChanged();
             m_bindingContext = initDataBindings();
             Application.APP.logStatusLine("Saved");

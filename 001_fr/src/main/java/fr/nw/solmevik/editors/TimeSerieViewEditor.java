@@ -58,8 +58,13 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	public void onButtomRefreshClicked(){
 		refreshInput();
 		tableViewerSeries.setInput(item_.getValues());
-		// The table takes the height of its new rows.
-		frm_TimeSeriesView.reflow(true);
+		// The table takes the height of its new rows, known once GTK has measured them.
+		frm_TimeSeriesView.getDisplay().asyncExec(new Runnable() {
+			@Override
+			public void run() {
+				frm_TimeSeriesView.reflow(true);
+			}
+		});
 	}
 
 

@@ -12,6 +12,8 @@ import nw.bc.model.*;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.*;
 import org.junit.Test;
 
@@ -77,6 +79,13 @@ public class EditorTest {
 			BondPart p0 = (BondPart) saved.getParts().get(0), p1 = (BondPart) saved.getParts().get(1);
 			assertEquals(p0.getPeriodEnd(), p1.getPeriodStart());
 			assertEquals(1, f.getItems().size());
+			// the tab's tooltip names the saved label
+			String tip = null;
+			for (CTabFolder tabs : UI.findAll(ed.getSite().getShell(), CTabFolder.class))
+				for (CTabItem tab : tabs.getItems())
+					if ("Bond saved".equals(tab.getText()))
+						tip = tab.getToolTipText();
+			assertEquals("Bond Item Bond saved", tip);
 		});
 		// the renamed item opens the same editor again
 		assertSame(ed, openWith(FOLDERS, saved, "edit", BondItemEditor.class));

@@ -59,18 +59,19 @@ public class SerieTest {
 		// Job 31: a new start fetches the series once; job 24: the open values table shows it on refresh
 		TimeSerieViewEditor values = EditorTest.openWith(SERIES, saved, "view", TimeSerieViewEditor.class);
 		Table table = UI.field(values, "tableSeries");
-		int height = UI.call(() -> {
-			assertEquals(0, table.getItemCount());
-			return table.getSize().y;
-		});
-		WKI.getTimeSerieSet().stop();
-		WKI.getTimeSerieSet().start();
-		UI.waitFor("a fetched value", () -> saved.getValues().size() == 1);
-		UI.run(() -> {
-			values.onButtomRefreshClicked();
-			assertEquals(1, table.getItemCount());
-			// the table grew to show the new row
-			assertTrue(table.getSize().y > height);
-		});
+		UI.run(() -> assertEquals(0, table.getItemCount()));
+		saved.eSet(SolmevikPackage.Literals.TIME_SERIE__FETCH_PERIOD, 0);
+		for (int n = 1; n <= 3; n++) {
+			int count = n;
+			WKI.getTimeSerieSet().stop();
+			WKI.getTimeSerieSet().start();
+			UI.waitFor("a fetched value", () -> saved.getValues().size() == count);
+			// one press shows every row
+			UI.run(values::onButtomRefreshClicked);
+			UI.run(() -> {
+				assertEquals(count, table.getItemCount());
+				assertTrue(table.getSize().y >= table.getHeaderHeight() + count * table.getItemHeight());
+			});
+		}
 	}
 }
