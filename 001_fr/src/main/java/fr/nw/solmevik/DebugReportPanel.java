@@ -7,6 +7,8 @@ import nw.bc.base.QueryListDebugReport;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.FillLayout;
@@ -53,6 +55,11 @@ public class DebugReportPanel extends Composite {
 		// createContent builds into this composite. The parent and style arguments are not used
 		// there.
 		createContent(parent,style);		
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				formToolkit.dispose();
+			}
+		});
 	}
 	
 	public void createContent(Composite parent, int style) {

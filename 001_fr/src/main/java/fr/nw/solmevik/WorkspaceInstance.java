@@ -218,9 +218,12 @@ public class WorkspaceInstance {
 			Application.APP.logError("Can't load workspace : " + e.getMessage());
 			Application.APP.logStatusLine("Error creating default workspace");
 			// Any load failure replaces the whole workspace with the default one, attached to the
-			// resource created last.
+			// resource created last. The files not reached get their resource, so save writes all three.
 			workspace_ = SolmevikFactory.eINSTANCE.createDefaultWorkspace();
 			resource.getContents().add(workspace_);
+			for (String file : new String[] { DATAPROVIDERS_FILE, TIMESERIES_FILE })
+				if (editingDomain_.getResourceSet().getResource(URI.createFileURI(file), false) == null)
+					editingDomain_.getResourceSet().createResource(URI.createFileURI(file));
 		}
 		// Shares the loaded workspace with the model layer's own instance holder.
 		ModelWorkspaceInstance.WKI.setWKS(WKI.getWKS());

@@ -1,5 +1,7 @@
 package fr.solmevik.commands;
 
+import fr.nw.solmevik.Application;
+
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.IHandler;
@@ -36,13 +38,14 @@ public class CouponList implements IHandler
 		IWorkbenchPage _activepage = HandlerUtil.getActiveWorkbenchWindow(event)
 				.getActivePage();
 
-		// If the view fails to open, the failure is ignored and the command returns quietly.
+		// If the view fails to open, the failure is logged and the command returns.
 		try
 		{
 			_activepage.showView("fr.nw.solmevik.couponlist.view");
 		}
 		catch (PartInitException e)
 		{
+			Application.APP.logError("Can't open the coupon list view : " + e.getMessage());
 		}
 
 		return null;

@@ -34,7 +34,7 @@ public class PasteHandler extends AbstractHandler
 			WorkspaceInstance.WKI.getCommandStack().execute(
 					PasteFromClipboardCommand.create(
 							WorkspaceInstance.WKI.getEditingDomain(), _folder,
-							SolmevikPackage.Literals.ITEM));
+							SolmevikPackage.Literals.FOLDER__ITEMS));
 			// This runs after the paste command, so the start modes are refreshed with the pasted
 			// items already in the folder.
 			_folder.refreshStartMode();

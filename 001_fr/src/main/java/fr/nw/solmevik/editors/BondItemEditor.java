@@ -119,6 +119,12 @@ public class BondItemEditor extends EditorPartBase  {
 	}
 
 	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public void doSave(IProgressMonitor monitor) {
 		// Yields are recalculated before the base save so the saved state includes them.
 		item_.calcAllYields();
@@ -150,6 +156,8 @@ public class BondItemEditor extends EditorPartBase  {
 				if (curPart_.getParentIndex() != 0) {	// manage only periods been added
 					item_.getParts().remove(curPart_);
 					listPartViewer.remove(curPart_);
+					// The detail follows the last remaining part, not the removed one.
+					listPartViewer.setSelection(new StructuredSelection(item_.getLastPart()));
 				}
 			}
 		});

@@ -72,6 +72,12 @@ public class DataProviderEditor extends EditorPartBase {
 	}
 
 	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public void setFocus() {
 		textName.setFocus();
 	}

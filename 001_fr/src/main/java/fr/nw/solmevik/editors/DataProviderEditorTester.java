@@ -170,6 +170,12 @@ public class DataProviderEditorTester extends EditorPart {
 	}
 
 	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public void setFocus() {
 		debugReportSearchPanel.setFocus();
 	}

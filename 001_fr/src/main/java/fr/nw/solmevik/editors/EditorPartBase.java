@@ -57,6 +57,7 @@ public abstract class EditorPartBase extends EditorPart {
      */
     EContentAdapter setDirtyAdapter = new EContentAdapter() {
         public void notifyChanged(Notification notification) {
+            super.notifyChanged(notification);
             setDirty(true);
         }
     };  
@@ -158,6 +159,13 @@ public abstract class EditorPartBase extends EditorPart {
                         s.getEObject(),
                         s.getEStructuralFeature(),
                         itemmod_));
+            // An object no longer in the workspace (deleted while edited) has nothing to replace:
+            // the edits stay unsaved in the editor.
+            if (!ccmd.canExecute()) {
+                itemmod_.eAdapters().add(setDirtyAdapter);
+                Application.APP.logStatusLine("Can't save : " + getPartName() + " is no longer in the workspace");
+                return;
+            }
             WorkspaceInstance.WKI.getCommandStack().execute(ccmd);
             // Started items are polled by the saved provider from now on.
             for (Setting s : uses)

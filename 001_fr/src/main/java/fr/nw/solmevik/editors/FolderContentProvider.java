@@ -241,9 +241,11 @@ public class FolderContentProvider extends EContentAdapter implements ILazyConte
 		}
 		folder_ = newFolder;
 		if (folder_!=null) {
-			// This builds sortedItem_ and the row count. If label was already the sort column, the
-			// direction flips as on a repeated click.
-			setSortedColumn(FolderColumnType.LABEL, null, null);
+			// This builds sortedItem_ and the row count. The first input is sorted by label; a new
+			// input keeps the current sort column and direction.
+			if (sortCol_ == null)
+				sortCol_ = new SortedColumn(true, null, null);
+			refreshSortedColumn();
 		}
 	}
 

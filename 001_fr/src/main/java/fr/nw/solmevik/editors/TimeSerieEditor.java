@@ -68,6 +68,12 @@ public class TimeSerieEditor extends EditorPartBase {
 	}
 	
 	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public void createPartControl(Composite parent) {
 		
 		ScrolledForm frm_TimeSerie = formToolkit.createScrolledForm(parent);

@@ -89,6 +89,12 @@ public class TimeSerieEditorTester extends ContentViewerPartBase {
 	}
 
 	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+
+	@Override
 	public void setFocus() {
 		debugReportPanel.setFocus();
 	}

@@ -48,6 +48,12 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	private ScrolledForm frm_TimeSeriesView;
 
 	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+
+	@Override
 	void onInputChanged() {
 		item_=(TimeSerie)itemsrc_;
 	}

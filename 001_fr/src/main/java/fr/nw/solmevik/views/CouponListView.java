@@ -164,8 +164,9 @@ public class CouponListView extends ViewPart
     public void dispose()
     {
         // Removes the listener added in postCreatePartControl.
-        getSite().getWorkbenchWindow().getSelectionService().removePostSelectionListener(bonditemListListener);
+        getSite().getWorkbenchWindow().getSelectionService().removePostSelectionListener(FolderView.ID, bonditemListListener);
         clearSelection();
+        formToolkit.dispose();
         super.dispose();
     }
 

@@ -68,6 +68,8 @@ public class FormulaView extends ViewPart implements DisposeListener {
 		textOutput.setText("");
 		textError.setText("");
 		textFunctionDescr.setText("");
+		if (formulaEdit_ != null && !formulaEdit_.isDisposed())
+			formulaEdit_.removeDisposeListener(this);
 		formulaEdit_ = null;
 	}
 	
@@ -144,11 +146,11 @@ public class FormulaView extends ViewPart implements DisposeListener {
 	
 	
 	/**
-	 * A double-click inserts the selected function into the bound edit.
+	 * A double-click inserts the selected function into the bound edit, if any.
 	 */
 	private void onAddFunction(DoubleClickEvent event) {
 		StructuredSelection ss = (StructuredSelection)event.getSelection();
-		if (!ss.isEmpty()) {
+		if (!ss.isEmpty() && formulaEdit_ != null) {
 			FunctionInfo fi = (FunctionInfo) ss.getFirstElement();
 			formulaEdit_.addFunction(fi);
 		}
@@ -156,6 +158,7 @@ public class FormulaView extends ViewPart implements DisposeListener {
 	
 	@Override
 	public void dispose() {
+		formToolkit.dispose();
 		super.dispose();
 	}
 

@@ -194,7 +194,8 @@ public class CreateBondItemPageTwo extends WizardPage {
 							Application.APP.syncExec(new Runnable() {
 								@Override
 								public void run() {
-									if (!listviewerInstrumentInfo.getControl().isDisposed()) {
+									// A cancelled search adds nothing to the list of the next one.
+									if (!monitor.isCanceled() && !listviewerInstrumentInfo.getControl().isDisposed()) {
 										listviewerInstrumentInfo.add(instrDetail);
 									}
 								}
@@ -219,6 +220,10 @@ public class CreateBondItemPageTwo extends WizardPage {
 
 					@Override
 					public void run() {
+						// A job replaced by a new search, or cancelled with the page, reports nothing.
+						if (event.getJob() != job_) {
+							return;
+						}
 						// OK with an empty list means nothing matched. Any other result code, such
 						// as cancel, is shown as cancelled.
 						if (event.getResult().getCode() == IStatus.OK) {

@@ -10,6 +10,9 @@ import fr.nw.solmevik.views.FormulaView;
 
 import nw.bc.model.*;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -62,6 +65,14 @@ public class EditorTest {
 		UI.run(() -> {
 			((Button) UI.field(ed, "btnAdd")).notifyListeners(SWT.Selection, new Event());
 			assertTrue(ed.isDirty());
+			// the added part's edits mark the editor dirty
+			ed.setDirty(false);
+			((Button) UI.field(ed, "btnCopyFromEnd")).notifyListeners(SWT.Selection, new Event());
+			assertTrue(ed.isDirty());
+			// a second added part removed: the detail shows a part of the item again
+			((Button) UI.field(ed, "btnAdd")).notifyListeners(SWT.Selection, new Event());
+			((Button) UI.field(ed, "btnRemove")).notifyListeners(SWT.Selection, new Event());
+			assertTrue(((BondItem) UI.field(ed, "item_")).getParts().contains(UI.field(ed, "curPart_")));
 			// a save refused by validation: empty name
 			((Text) UI.field(ed, "txtName")).setText("");
 		});
@@ -89,12 +100,24 @@ public class EditorTest {
 		});
 		// the renamed item opens the same editor again
 		assertSame(ed, openWith(FOLDERS, saved, "edit", BondItemEditor.class));
-		UI.run(() -> UI.page().closeEditor(ed, false));
+		// deleted while edited: a save keeps the edits in the editor, the undone delete gives the item back
+		UI.call(() -> UI.select(FOLDERS, saved));
+		UI.exec("org.eclipse.ui.edit.delete");
+		UI.run(() -> {
+			((Text) UI.field(ed, "txtName")).setText("Bond lost");
+			ed.doSave(null);
+			assertTrue(ed.isDirty());
+		});
+		UI.exec("org.eclipse.ui.edit.undo");
+		UI.run(() -> {
+			assertSame(saved, f.findByName("Bond saved"));
+			UI.page().closeEditor(ed, false);
+		});
 	}
 
 	@Test
 	public void formulaViewEvaluatesAndInsertsAFunction() throws Exception {
-		Folder f = UI.call(() -> TreeTest.folderWithItem("formula", "Bond formula"));
+		Folder f = UI.call(() -> TreeTest.folderWithItem("formula", "Bond formula", "Bond formula 2"));
 		BondItemEditor ed = openWith(FOLDERS, f.getItems().get(0), "edit", BondItemEditor.class);
 		UI.run(() -> {
 			FormulaEdit nominal = UI.field(ed, "widgetNominal");
@@ -109,7 +132,27 @@ public class EditorTest {
 			functions.notifyListeners(SWT.DefaultSelection, new Event());
 			assertNotEquals("50 * 2", text.getText());
 			assertTrue(text.getText().endsWith("50 * 2"));
-			UI.page().closeEditor(ed, false);
 		});
+		// the view follows the field of a second editor, the first one closed leaves it open
+		BondItemEditor ed2 = openWith(FOLDERS, f.getItems().get(1), "edit", BondItemEditor.class);
+		java.util.List<IStatus> logged = new java.util.ArrayList<>();
+		ILogListener l = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(l);
+		try {
+			UI.run(() -> {
+				((Button) UI.field(UI.field(ed2, "widgetNominal"), "btnEdit")).notifyListeners(SWT.Selection, new Event());
+				UI.page().closeEditor(ed, false);
+				FormulaView v = (FormulaView) UI.page().findView(FormulaView.ID);
+				assertNotNull(v);
+				// cleared, it inserts nothing and stays when the field goes
+				v.clearFormula();
+				((List) UI.field(v, "listFunction")).notifyListeners(SWT.DefaultSelection, new Event());
+				UI.page().closeEditor(ed2, false);
+				assertNotNull(UI.page().findView(FormulaView.ID));
+			});
+		} finally {
+			Platform.removeLogListener(l);
+		}
+		assertEquals("[]", logged.toString());
 	}
 }

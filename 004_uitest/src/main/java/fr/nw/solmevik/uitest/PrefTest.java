@@ -3,9 +3,12 @@ package fr.nw.solmevik.uitest;
 import static fr.nw.solmevik.WorkspaceInstance.WKI;
 import static org.junit.Assert.*;
 
+import fr.nw.solmevik.editors.Blinker;
+import fr.nw.solmevik.editors.FolderCellLabelProvider;
 import fr.nw.solmevik.editors.FolderRealtimeViewEditor;
 import fr.nw.solmevik.preferences.BCPreferences;
 
+import java.lang.reflect.Field;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.util.Arrays;
@@ -14,6 +17,7 @@ import nw.bc.model.RTPriceType;
 import nw.bc.model.RTPriceValueType;
 
 import org.eclipse.jface.preference.PreferenceConverter;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.*;
 import org.junit.Test;
@@ -50,6 +54,14 @@ public class PrefTest {
 			PreferenceConverter.setValue(BCPreferences.getPreferences(), BCPreferences.ROW_COLOR, rgb);
 			assertEquals(rgb, ed.getTableviewer().getTable().getBackground().getRGB());
 			BCPreferences.getPreferences().setToDefault(BCPreferences.ROW_COLOR);
+			// blinking off, a longer blink, blinking on: one blink colour a step of the new duration
+			BCPreferences.getPreferences().setValue(BCPreferences.BLINK_MODE, "Off");
+			BCPreferences.getPreferences().setValue(BCPreferences.BLINK_DURATION, 3000);
+			BCPreferences.getPreferences().setToDefault(BCPreferences.BLINK_MODE);
+			Field blinks = FolderCellLabelProvider.class.getDeclaredField("gradientBlinks_");
+			blinks.setAccessible(true);
+			assertEquals(Blinker.Instance.getBlinkStep(), ((Color[][]) blinks.get(null))[0].length);
+			BCPreferences.getPreferences().setToDefault(BCPreferences.BLINK_DURATION);
 		});
 	}
 

@@ -3,6 +3,11 @@ package fr.nw.solmevik.uitest;
 import static fr.nw.solmevik.WorkspaceInstance.WKI;
 import static org.junit.Assert.*;
 
+import fr.nw.solmevik.WorkspaceInstance;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import nw.bc.model.*;
 
 import org.junit.Test;
@@ -27,5 +32,19 @@ public class RestartTest {
 			assertSame(WKI.getProviderSet().findByName("Quotes"), web.getInstrument().getDataprovider());
 			assertEquals("Bond saved", WKI.getDoc().findFolder("edited").getItems().get(0).getName());
 		});
+	}
+
+	@Test
+	public void unreadableWorkspaceFileGivesTheDefaultWorkspaceSavedWhole() throws Exception {
+		// (the application's own workspace is saved again when it closes)
+		Path dir = Path.of(System.getProperty("user.home"), ".solmevik");
+		Files.writeString(dir.resolve("workspace.xmi"), "not a workspace");
+		UI.run(() -> {
+			WorkspaceInstance w = new WorkspaceInstance() {};
+			w.load();
+			w.save();
+		});
+		assertTrue(Files.readString(dir.resolve("workspace.xmi")).contains("demo"));
+		assertFalse(Files.readString(dir.resolve("timeseries.xmi")).contains("Euribor"));
 	}
 }

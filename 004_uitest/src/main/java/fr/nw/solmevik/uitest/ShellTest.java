@@ -19,6 +19,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.*;
+import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
@@ -99,6 +100,12 @@ public class ShellTest {
 			assertEquals(Set.of("Bond A", "Bond B"), names);
 			// two years of coupons: fewer than one a month
 			assertTrue(table.getItemCount() < 24);
+			// closed, the view no longer follows the Folder view
+			IViewPart v = UI.page().findView("fr.nw.solmevik.couponlist.view");
+			UI.page().hideView(v);
+			TreeViewer tree = UI.field(UI.page().findView(FOLDERS), "treeviewer_");
+			tree.setSelection(new StructuredSelection(f.getItems().get(2)));
+			assertEquals(2, ((java.util.Collection<?>) UI.field(v, "items")).size());
 		});
 	}
 }

@@ -111,12 +111,19 @@ public class TreeTest {
 
 	@Test
 	public void deleteAndUndo() throws Exception {
-		Folder f = UI.call(() -> folderWithItem("delFrom", "deleted"));
-		UI.call(() -> UI.select(FOLDERS, f.getItems().get(0)));
+		Folder f = UI.call(() -> folderWithItem("delFrom", "deleted")), g = UI.call(() -> folderWithItem("delFrom2", "deleted2"));
+		// items of two folders
+		UI.run(() -> {
+			UI.select(FOLDERS, f.getItems().get(0));
+			TreeViewer tree = UI.field(UI.page().findView(FOLDERS), "treeviewer_");
+			tree.expandAll();
+			tree.setSelection(new StructuredSelection(new Object[] { f.getItems().get(0), g.getItems().get(0) }));
+		});
 		UI.exec("org.eclipse.ui.edit.delete");
-		UI.run(() -> assertNull(f.findByName("deleted")));
+		UI.run(() -> assertEquals(0, f.getItems().size() + g.getItems().size()));
 		UI.exec(UNDO);
 		UI.run(() -> assertNotNull(f.findByName("deleted")));
+		UI.run(() -> assertNotNull(g.findByName("deleted2")));
 		// the reserved local provider is never deleted
 		UI.call(() -> UI.select("fr.nw.solmevik.dataprovider.view", WKI.getProviderSet().getLocalDataprovider()));
 		UI.exec("org.eclipse.ui.edit.delete");
