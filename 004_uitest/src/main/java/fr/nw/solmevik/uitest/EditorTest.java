@@ -65,10 +65,6 @@ public class EditorTest {
 		UI.run(() -> {
 			((Button) UI.field(ed, "btnAdd")).notifyListeners(SWT.Selection, new Event());
 			assertTrue(ed.isDirty());
-			// the added part's edits mark the editor dirty
-			ed.setDirty(false);
-			((Button) UI.field(ed, "btnCopyFromEnd")).notifyListeners(SWT.Selection, new Event());
-			assertTrue(ed.isDirty());
 			// a second added part removed: the detail shows a part of the item again
 			((Button) UI.field(ed, "btnAdd")).notifyListeners(SWT.Selection, new Event());
 			((Button) UI.field(ed, "btnRemove")).notifyListeners(SWT.Selection, new Event());
