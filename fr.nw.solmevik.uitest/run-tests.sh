@@ -8,7 +8,7 @@
 # "N passed, 0 failed".
 R=$(cd "$(dirname "$0")/.." && pwd)
 P=$R/product/target/solmevik
-J=$(ls "$R"/004_uitest/target/fr.nw.solmevik.uitest-*.jar) || exit 1
+J=$(ls "$R"/fr.nw.solmevik.uitest/target/fr.nw.solmevik.uitest-*.jar) || exit 1
 T=$(mktemp -d)
 mkdir -p "$T/configuration" "$T/home/.config" "$T/home/.local/share/applications"
 sed -e "s#^eclipse.application=.*#eclipse.application=fr.nw.solmevik.uitest#" \
