@@ -55,7 +55,7 @@ public class ApplicationWorkbenchWindowAdvisor extends
     	// Providers pause while the window is minimized and restart when it is restored. Other
     	// shell events are ignored.
     	Application.APP.getWorkbenchWindow().getShell().addShellListener(new ShellListener() {
-  		  public void shellDeactivated(ShellEvent arg0) {
+  		  public void shellDeactivated(ShellEvent e) {
   		  }  
 			@Override
 			public void shellActivated(ShellEvent e) {			

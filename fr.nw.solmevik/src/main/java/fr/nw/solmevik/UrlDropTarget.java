@@ -44,15 +44,15 @@ public class UrlDropTarget extends ViewerDropAdapter implements
 	 * target or the target is some other type, and that rejects the drop.
 	 */
 	Folder getFolder() {
-		Object tt = getCurrentTarget() != null ? getCurrentTarget() : getViewer().getInput();
-		if ( tt == null ) {
+		Object target = getCurrentTarget() != null ? getCurrentTarget() : getViewer().getInput();
+		if ( target == null ) {
 			return null;
 		}
-		if ( tt instanceof Folder ) {
-			return (Folder) tt;
+		if ( target instanceof Folder ) {
+			return (Folder) target;
 		}
-		if ( tt instanceof Item ) {
-			return ((Item) tt).getParent();
+		if ( target instanceof Item ) {
+			return ((Item) target).getParent();
 		}
 		return null;
 	}
@@ -62,20 +62,20 @@ public class UrlDropTarget extends ViewerDropAdapter implements
 		if ( !(data instanceof String) ) {
 			return false;
 		}
-		Folder iit = getFolder();
-		if ( iit == null ) {
+		Folder folder = getFolder();
+		if ( folder == null ) {
 			return false;
 		}
 		try {
 			// The raw dropped text is kept as the instrument's access key. Text that is not a
 			// valid URL throws here and is reported by the generic catch.
 			String key = (String) data;
-			data = new URL((String) data);
+			URL url = new URL(key);
 			// Providers are looked up by "protocol://host"
 			DataProviderWebPoll p = WorkspaceInstance.WKI
 					.getProviderSet().findByWebSite(
-							((URL) data).getProtocol() + "://"
-									+ ((URL) data).getHost());
+							url.getProtocol() + "://"
+									+ url.getHost());
 			// No provider is registered for this site, so the import fails with the generic status
 			// message.
 			if ( p == null ) {
@@ -94,9 +94,9 @@ public class UrlDropTarget extends ViewerDropAdapter implements
 			bi.setName(i.getName());
 			// Adding through the editing domain's command stack makes the new item undoable.
 			cmdStack.execute(AddCommand.create(WorkspaceInstance.WKI
-					.getEditingDomain(), iit, SolmevikPackage.Literals.FOLDER__ITEMS, bi));
+					.getEditingDomain(), folder, SolmevikPackage.Literals.FOLDER__ITEMS, bi));
 			// Polled like the folder's other items (the editor holds it stopped while open).
-			iit.refreshStartMode();
+			folder.refreshStartMode();
 
 			ObjectHelpers.editContent(bi, Application.APP.getWorkbenchWindow()
 					.getActivePage());

@@ -42,10 +42,10 @@ public class WebQueryStringEditor extends Composite {
 	 * Builds a new object on every call. The type is null when the combo has no selection.
 	 */
 	protected WebQueryString getValueFromControls() {
-		WebQueryString _retVal = SolmevikFactory.eINSTANCE.createWebQueryString();
-		_retVal.setType((WebQueryType) ((StructuredSelection) comboviewer_.getSelection()).getFirstElement());
-		_retVal.setVal(text_.getText());
-		return _retVal;
+		WebQueryString value = SolmevikFactory.eINSTANCE.createWebQueryString();
+		value.setType((WebQueryType) ((StructuredSelection) comboviewer_.getSelection()).getFirstElement());
+		value.setVal(text_.getText());
+		return value;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class WebQueryStringEditor extends Composite {
 		bPreventUpdate = true;
 		WebQueryString old = instance_;
 		// Works on a copy so later edits in the controls never change the caller's object.
-		instance_ = (WebQueryString) EcoreUtil.copy(value);
+		instance_ = EcoreUtil.copy(value);
 		text_.setText(instance_.getVal());
 		comboviewer_.setSelection(new StructuredSelection(instance_.getType()), true);	
 		bPreventUpdate = false;

@@ -31,9 +31,9 @@ public class CutOrCopyHandler extends AbstractHandler
 {
 	private final boolean	bCut_;
 
-	public CutOrCopyHandler(boolean bcut_)
+	public CutOrCopyHandler(boolean bCut)
 	{
-		bCut_ = bcut_;
+		bCut_ = bCut;
 	}
 
 	@Override
@@ -47,16 +47,15 @@ public class CutOrCopyHandler extends AbstractHandler
 			{
 				// The first selected element supplies the parent that a cut removes items from.
 				// Every selected element must be an EObject.
-				EObject _parent = null;
-				_parent = (EObject) _objects.get(0);
+				EObject _first = (EObject) _objects.get(0);
 				final EReference objfeature = SolmevikPackage.Literals.FOLDER__ITEMS;
-				Collection _objects2 = Collections2.filter(_objects,
+				Collection _items = Collections2.filter(_objects,
 						new Predicate<Object>()
 						{
 							@Override
-							public boolean apply(Object arg0)
+							public boolean apply(Object obj)
 							{
-								if (ObjectHelpers.getParentFeature((EObject) arg0) == objfeature)
+								if (ObjectHelpers.getParentFeature((EObject) obj) == objfeature)
 									return true;
 								return false;
 							}
@@ -65,7 +64,7 @@ public class CutOrCopyHandler extends AbstractHandler
 				// Cut items are set to STOP before the clipboard command runs; copied ones keep
 				// their mode (pasted copies get their folder's).
 				if (bCut_)
-					ObjectHelpers.setStartMode(_objects2, StartEnum.STOP);
+					ObjectHelpers.setStartMode(_items, StartEnum.STOP);
 
 				// Both paths run on the workspace command stack, which is the stack
 				// UndoRedoHandler reverses.
@@ -73,14 +72,14 @@ public class CutOrCopyHandler extends AbstractHandler
 					WorkspaceInstance.WKI.getCommandStack().execute(
 							CutToClipboardCommand.create(WorkspaceInstance.WKI
 									.getEditingDomain(),
-									ObjectHelpers.getParent(_parent),
+									ObjectHelpers.getParent(_first),
 									objfeature,
-									_objects2));
+									_items));
 				else
 					WorkspaceInstance.WKI.getCommandStack().execute(
 							CopyToClipboardCommand.create(WorkspaceInstance.WKI
 									.getEditingDomain(),
-									_objects2));
+									_items));
 			}
 		}
 		return null;

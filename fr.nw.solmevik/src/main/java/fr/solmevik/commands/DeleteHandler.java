@@ -37,25 +37,23 @@ public class DeleteHandler extends AbstractHandler
 			Object[] _objects = ((StructuredSelection) _selection).toArray();
 			if (_objects.length > 0)
 			{
-				EObject _parent = null;
-				_parent = (EObject) _objects[0];
+				EObject _first = (EObject) _objects[0];
 				// The feature of the first element decides which objects are removed (each from its own parent).
-				EObject __parent = ObjectHelpers.getParent(_parent);
-				final EReference objfeature = ObjectHelpers.getParentFeature(_parent);
-				Collection _objects2 = Collections2.filter(Arrays.asList(_objects),
+				final EReference objfeature = ObjectHelpers.getParentFeature(_first);
+				Collection _deletable = Collections2.filter(Arrays.asList(_objects),
 						new Predicate<Object>()
 						{
 							@Override
-							public boolean apply(Object arg0)
+							public boolean apply(Object obj)
 							{
-								if (ObjectHelpers.getParentFeature((EObject) arg0) == objfeature
-										&& ObjectHelpers.canDelete((EObject) arg0))
+								if (ObjectHelpers.getParentFeature((EObject) obj) == objfeature
+										&& ObjectHelpers.canDelete((EObject) obj))
 									return true;
 								return false;
 							}
 						});
 				// Each object is set to STOP before it is removed.
-				for (EObject _obj : (Collection<EObject>) _objects2)
+				for (EObject _obj : (Collection<EObject>) _deletable)
 					ObjectHelpers.setStartMode(_obj, StartEnum.STOP);
 
 				// The removal runs on the shared workspace command stack, so the undo and redo
@@ -63,7 +61,7 @@ public class DeleteHandler extends AbstractHandler
 				// bond items) are cleared with it, so none is left dangling.
 				WorkspaceInstance.WKI.getCommandStack().execute(
 						DeleteCommand.create(
-								WorkspaceInstance.WKI.getEditingDomain(), _objects2));
+								WorkspaceInstance.WKI.getEditingDomain(), _deletable));
 				return null;
 			}
 		}

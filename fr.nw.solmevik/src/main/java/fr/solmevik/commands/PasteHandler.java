@@ -27,9 +27,8 @@ public class PasteHandler extends AbstractHandler
 		ISelection _selection = HandlerUtil.getCurrentSelection(event);
 		if (_selection instanceof StructuredSelection)
 		{
-			Folder _folder = null;
 			List<?> _objects = ((StructuredSelection) _selection).toList();
-			_folder = (Folder) _objects.get(0);
+			Folder _folder = (Folder) _objects.get(0);
 			// The paste runs on the shared workspace command stack, so it can be undone.
 			WorkspaceInstance.WKI.getCommandStack().execute(
 					PasteFromClipboardCommand.create(

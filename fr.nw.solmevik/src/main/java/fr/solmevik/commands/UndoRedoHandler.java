@@ -23,9 +23,9 @@ public class UndoRedoHandler extends AbstractHandler
 
 	protected final CommandStack	cmdstack_;
 
-	public UndoRedoHandler(boolean bundo_)
+	public UndoRedoHandler(boolean bUndo)
 	{
-		bUndo_ = bundo_;
+		bUndo_ = bUndo;
 		// The stack is read once at construction, so WorkspaceInstance.WKI must already exist when
 		// the handler is created.
 		this.cmdstack_ = WorkspaceInstance.WKI.getCommandStack();
@@ -51,15 +51,14 @@ public class UndoRedoHandler extends AbstractHandler
 
 		// After undo or redo, each open FolderRealtimeViewEditor refreshes its start modes.
 		// getEditor(false) skips editors that are not yet instantiated.
-		for (IEditorReference editor : HandlerUtil.getActiveWorkbenchWindow(event)
+		for (IEditorReference editorRef : HandlerUtil.getActiveWorkbenchWindow(event)
 				.getActivePage().getEditorReferences())
 		{
-			IEditorPart editortmp = editor.getEditor(false);
-			if (editortmp != null
-					&& editortmp instanceof FolderRealtimeViewEditor)
+			IEditorPart editorPart = editorRef.getEditor(false);
+			if (editorPart instanceof FolderRealtimeViewEditor)
 			{
-				FolderRealtimeViewEditor folderview = (FolderRealtimeViewEditor) editortmp;
-				folderview.refreshStartMode();
+				FolderRealtimeViewEditor folderEditor = (FolderRealtimeViewEditor) editorPart;
+				folderEditor.refreshStartMode();
 			}
 		}
 

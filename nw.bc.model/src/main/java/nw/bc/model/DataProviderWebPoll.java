@@ -39,5 +39,5 @@ public interface DataProviderWebPoll extends DataProvider, ExpressionHost {
 
 	void testSearchInstruments(String search, QueryListDebugReport report) throws InterruptedException;
 
-	void testContentInstruments(String content, QueryListDebugReport report) throws InterruptedException;
+	void testContentInstruments(String url, QueryListDebugReport report) throws InterruptedException;
 }

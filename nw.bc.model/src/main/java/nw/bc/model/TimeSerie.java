@@ -40,7 +40,7 @@ public interface TimeSerie extends ExpressionHost, INameObject, Comparable<TimeS
 
 	EList<TSEntry> getValues();
 
-	void testWebQuery(String content, QueryListDebugReport report) throws InterruptedException;
+	void testWebQuery(String url, QueryListDebugReport report) throws InterruptedException;
 
 	Object correctPercentDisplay(double value);
 }

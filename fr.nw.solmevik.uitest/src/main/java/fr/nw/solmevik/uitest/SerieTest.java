@@ -67,7 +67,7 @@ public class SerieTest {
 			WKI.getTimeSerieSet().start();
 			UI.waitFor("a fetched value", () -> saved.getValues().size() == count);
 			// one press shows every row
-			UI.run(values::onButtomRefreshClicked);
+			UI.run(values::onButtonRefreshClicked);
 			UI.run(() -> {
 				assertEquals(count, table.getItemCount());
 				assertTrue(table.getSize().y >= table.getHeaderHeight() + count * table.getItemHeight());

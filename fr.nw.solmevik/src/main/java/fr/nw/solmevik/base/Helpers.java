@@ -64,7 +64,7 @@ public class Helpers {
 	/**
 	 * Mix of two colours: ratio 0 gives c1, 1 gives c2.
 	 */
-	public static Color AverageColor(Color c1, Color c2, double ratio) {
+	public static Color averageColor(Color c1, Color c2, double ratio) {
 		return new Color(c1.getDevice(),
 				(int) Math.round(c1.getRed() + (c2.getRed() - c1.getRed()) * ratio),
 				(int) Math.round(c1.getGreen() + (c2.getGreen() - c1.getGreen()) * ratio),

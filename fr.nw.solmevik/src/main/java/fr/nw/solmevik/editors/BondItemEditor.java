@@ -57,8 +57,8 @@ public class BondItemEditor extends EditorPartBase  {
 	private CTabItem tbtmCashFlows;
 
 	private final FormToolkit formToolkit = new FormToolkit(Display.getDefault());
-	private org.eclipse.ui.forms.widgets.ScrolledForm scrldfrmNewScrolledform;
-	private org.eclipse.ui.forms.widgets.Section sctnNewSection;
+	private org.eclipse.ui.forms.widgets.ScrolledForm scrldfrmMain;
+	private org.eclipse.ui.forms.widgets.Section sctnMain;
 	private Composite composite;
 	private Text txtName;
 	private FormulaEdit widgetNominal;
@@ -225,23 +225,23 @@ public class BondItemEditor extends EditorPartBase  {
 		tbtmMain = new CTabItem(tabFolder, SWT.NONE);
 		tbtmMain.setText("Main");
 		
-		scrldfrmNewScrolledform = formToolkit.createScrolledForm(tabFolder);
-		tbtmMain.setControl(scrldfrmNewScrolledform);
-		formToolkit.paintBordersFor(scrldfrmNewScrolledform);
-		ColumnLayout cl_scrldfrmNewScrolledform = new ColumnLayout();
-		cl_scrldfrmNewScrolledform.verticalSpacing = 10;
-		scrldfrmNewScrolledform.getBody().setLayout(cl_scrldfrmNewScrolledform);
+		scrldfrmMain = formToolkit.createScrolledForm(tabFolder);
+		tbtmMain.setControl(scrldfrmMain);
+		formToolkit.paintBordersFor(scrldfrmMain);
+		ColumnLayout cl_scrldfrmMain = new ColumnLayout();
+		cl_scrldfrmMain.verticalSpacing = 10;
+		scrldfrmMain.getBody().setLayout(cl_scrldfrmMain);
 		
-		sctnNewSection = formToolkit.createSection(scrldfrmNewScrolledform.getBody(), Section.TITLE_BAR);
-		sctnNewSection.setLayoutData(new ColumnLayoutData());
-		sctnNewSection.setDescription("");
-		formToolkit.paintBordersFor(sctnNewSection);
-		sctnNewSection.setText("Main");
-		sctnNewSection.setExpanded(true);
+		sctnMain = formToolkit.createSection(scrldfrmMain.getBody(), Section.TITLE_BAR);
+		sctnMain.setLayoutData(new ColumnLayoutData());
+		sctnMain.setDescription("");
+		formToolkit.paintBordersFor(sctnMain);
+		sctnMain.setText("Main");
+		sctnMain.setExpanded(true);
 		
-		composite = formToolkit.createComposite(sctnNewSection, SWT.NONE);
+		composite = formToolkit.createComposite(sctnMain, SWT.NONE);
 		formToolkit.paintBordersFor(composite);
-		sctnNewSection.setClient(composite);
+		sctnMain.setClient(composite);
 		GridLayout gridLayout_2 = new GridLayout(2, false);
 		gridLayout_2.verticalSpacing = 10;
 		gridLayout_2.horizontalSpacing = 10;
@@ -309,10 +309,10 @@ public class BondItemEditor extends EditorPartBase  {
 		compositeCashFlows = formToolkit.createScrolledForm(tabFolder);
 		tbtmCashFlows.setControl(compositeCashFlows);
 		formToolkit.paintBordersFor(compositeCashFlows);
-		ColumnLayout cl_scrldfrmNewScrolledform1 = new ColumnLayout();
-		cl_scrldfrmNewScrolledform1.verticalSpacing = 10;
-		cl_scrldfrmNewScrolledform1.horizontalSpacing = 10;
-		compositeCashFlows.getBody().setLayout(cl_scrldfrmNewScrolledform1);
+		ColumnLayout cl_compositeCashFlows = new ColumnLayout();
+		cl_compositeCashFlows.verticalSpacing = 10;
+		cl_compositeCashFlows.horizontalSpacing = 10;
+		compositeCashFlows.getBody().setLayout(cl_compositeCashFlows);
 
 		sctnCashFlowList = formToolkit.createSection(compositeCashFlows.getBody(), Section.TITLE_BAR);
 		ColumnLayoutData cld_sctnCashFlowList = new ColumnLayoutData();

@@ -92,9 +92,9 @@ public class DataProviderEditor extends EditorPartBase {
 
 	public void createPartControl(Composite parent) {
 		
-		ScrolledForm scrldfrmNewScrolledform = formToolkit.createScrolledForm(parent);
-		formToolkit.paintBordersFor(scrldfrmNewScrolledform);
-		scrldfrmNewScrolledform.setText(null);
+		ScrolledForm scrldfrmMain = formToolkit.createScrolledForm(parent);
+		formToolkit.paintBordersFor(scrldfrmMain);
+		scrldfrmMain.setText(null);
 		// The body flows its three sections into at most two columns, so one section wraps below
 		// the others when the form is wide enough for two.
 		ColumnLayout cl_body = new ColumnLayout();
@@ -103,10 +103,10 @@ public class DataProviderEditor extends EditorPartBase {
 		cl_body.horizontalSpacing = 10;
 		cl_body.verticalSpacing = 10;
 		cl_body.maxNumColumns=2;
-		scrldfrmNewScrolledform.getBody().setLayout(cl_body);
+		scrldfrmMain.getBody().setLayout(cl_body);
 				
 		
-		Section sctnMain = formToolkit.createSection(scrldfrmNewScrolledform.getBody(), Section.TWISTIE | Section.TITLE_BAR);
+		Section sctnMain = formToolkit.createSection(scrldfrmMain.getBody(), Section.TWISTIE | Section.TITLE_BAR);
 		formToolkit.paintBordersFor(sctnMain);
 		sctnMain.setText("Main");
 		sctnMain.setExpanded(true);
@@ -163,7 +163,7 @@ public class DataProviderEditor extends EditorPartBase {
 		formToolkit.adapt(comboParsingLocale);
 		formToolkit.paintBordersFor(comboParsingLocale);
 		
-		Section sctnSearch = formToolkit.createSection(scrldfrmNewScrolledform.getBody(), ExpandableComposite.TWISTIE | ExpandableComposite.TITLE_BAR);
+		Section sctnSearch = formToolkit.createSection(scrldfrmMain.getBody(), ExpandableComposite.TWISTIE | ExpandableComposite.TITLE_BAR);
 		formToolkit.paintBordersFor(sctnSearch);
 		sctnSearch.setText("Search Filter");
 		sctnSearch.setExpanded(true);
@@ -196,9 +196,9 @@ public class DataProviderEditor extends EditorPartBase {
 		formToolkit.adapt(webQueryLookupItemQuery);
 		formToolkit.paintBordersFor(webQueryLookupItemQuery);
 		
-		Label lblNewLabel1 = new Label(composite_2, SWT.NONE);
-		formToolkit.adapt(lblNewLabel1, true, true);
-		lblNewLabel1.setText("Item URL:");
+		Label lblItemSearchFormatUrl = new Label(composite_2, SWT.NONE);
+		formToolkit.adapt(lblItemSearchFormatUrl, true, true);
+		lblItemSearchFormatUrl.setText("Item URL:");
 		
 		// Despite its name, this "Item URL" field is bound to LOOKUP_ITEM_FORMAT, while
 		// ctrlSearchURL feeds LOOKUP_URL_FMT.
@@ -206,7 +206,7 @@ public class DataProviderEditor extends EditorPartBase {
 		ctrlItemSearchFormatURL.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		formToolkit.adapt(ctrlItemSearchFormatURL, true, true);
 		
-		Section sctnDetailFilter = formToolkit.createSection(scrldfrmNewScrolledform.getBody(), ExpandableComposite.TWISTIE | ExpandableComposite.TITLE_BAR);
+		Section sctnDetailFilter = formToolkit.createSection(scrldfrmMain.getBody(), ExpandableComposite.TWISTIE | ExpandableComposite.TITLE_BAR);
 		formToolkit.paintBordersFor(sctnDetailFilter);
 		sctnDetailFilter.setText("Detail Filter");
 		sctnDetailFilter.setExpanded(true);
@@ -284,9 +284,9 @@ public class DataProviderEditor extends EditorPartBase {
 		formToolkit.adapt(webQueryAsk_);
 		formToolkit.paintBordersFor(webQueryAsk_);
 		
-		Label lblAskQantity = new Label(composite_3, SWT.NONE);
-		formToolkit.adapt(lblAskQantity, true, true);
-		lblAskQantity.setText("Ask Qantity:");
+		Label lblAskQuantity = new Label(composite_3, SWT.NONE);
+		formToolkit.adapt(lblAskQuantity, true, true);
+		lblAskQuantity.setText("Ask Qantity:");
 		
 		webQueryAskQty_ = new WebQueryStringEditor(composite_3, SWT.NONE);
 		webQueryAskQty_.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
@@ -316,15 +316,15 @@ public class DataProviderEditor extends EditorPartBase {
 		IObservableValue observeTextTextUrlObserveWidget = SWTObservables.observeText(textWebSite, SWT.Modify);
 		IObservableValue ipoUrlObserveValue = EMFObservables.observeValue(item_, SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__WEB_SITE);
 		bindingContext.bindValue(observeTextTextUrlObserveWidget, ipoUrlObserveValue, null, null);
-		IObservableValue observeSelection_throtle = SWTObservables.observeSelection(spinnerThrottling);
+		IObservableValue spinnerThrottlingObserveSelection = SWTObservables.observeSelection(spinnerThrottling);
 		IObservableValue ipoThrottleObserveValue = EMFObservables.observeValue(item_, SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__THROTTLE);
-		bindingContext.bindValue(observeSelection_throtle, ipoThrottleObserveValue, null, null);		
+		bindingContext.bindValue(spinnerThrottlingObserveSelection, ipoThrottleObserveValue, null, null);		
 		// The custom controls are observed as beans through a property named "value". This string
 		// must match their getter/setter pair, and widget-to-model updates happen only if the
 		// control fires property change events for it.
-		IObservableValue observeValue_ = BeansObservables.observeValue(comboParsingLocale, "value");
+		IObservableValue comboParsingLocaleObserveValue = BeansObservables.observeValue(comboParsingLocale, "value");
 		IObservableValue ipoParsingLocalObserveValue = EMFObservables.observeValue(item_, SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__PARSING_LOCALE);
-		bindingContext.bindValue(observeValue_, ipoParsingLocalObserveValue, null, null);		
+		bindingContext.bindValue(comboParsingLocaleObserveValue, ipoParsingLocalObserveValue, null, null);		
 		IObservableValue observeValue_QueryLookupItem_ = BeansObservables.observeValue(webQueryLookupItemQuery, "value");
 		IObservableValue ipoQueryLookupItem_ObserveValue = EMFObservables.observeValue(item_, SolmevikPackage.Literals.DATA_PROVIDER_WEB_POLL__LOOKUP_ITEM_KEY_FILTER);
 		bindingContext.bindValue(observeValue_QueryLookupItem_, ipoQueryLookupItem_ObserveValue, null, null);		

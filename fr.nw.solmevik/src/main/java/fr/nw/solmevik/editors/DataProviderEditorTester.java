@@ -105,12 +105,12 @@ public class DataProviderEditorTester extends EditorPart {
 		tbtmTestSearch.setControl(compositeSearch);
 		formToolkit.paintBordersFor(compositeSearch);
 		
-		GridLayout gl_composite_2=	new GridLayout(1, false);
-		gl_composite_2.verticalSpacing=0;
-		gl_composite_2.marginWidth=0;
-		gl_composite_2.marginHeight=0;
-		gl_composite_2.horizontalSpacing=0;
-		compositeSearch.setLayout(gl_composite_2);
+		GridLayout gl_compositeSearch=	new GridLayout(1, false);
+		gl_compositeSearch.verticalSpacing=0;
+		gl_compositeSearch.marginWidth=0;
+		gl_compositeSearch.marginHeight=0;
+		gl_compositeSearch.horizontalSpacing=0;
+		compositeSearch.setLayout(gl_compositeSearch);
 		
 		sctnSectionWebSearch = formToolkit.createSection(compositeSearch, ExpandableComposite.TITLE_BAR);
 		sctnSectionWebSearch.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
@@ -139,11 +139,11 @@ public class DataProviderEditorTester extends EditorPart {
 		tbtmTestContent.setControl(compositeContent);
 		formToolkit.paintBordersFor(compositeContent);
 		
-		GridLayout gl_composite_1_gl = new GridLayout(1, false);
-		gl_composite_1_gl.verticalSpacing=0;
-		gl_composite_1_gl.marginWidth=0;
-		gl_composite_1_gl.horizontalSpacing=0;
-		compositeContent.setLayout(gl_composite_1_gl);
+		GridLayout gl_compositeContent = new GridLayout(1, false);
+		gl_compositeContent.verticalSpacing=0;
+		gl_compositeContent.marginWidth=0;
+		gl_compositeContent.horizontalSpacing=0;
+		compositeContent.setLayout(gl_compositeContent);
 		
 		sctnSectionWebContent = formToolkit.createSection(compositeContent, ExpandableComposite.TITLE_BAR);
 		sctnSectionWebContent.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));

@@ -7,7 +7,6 @@ import fr.nw.solmevik.base.ObjectHelpers;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import nw.bc.model.INameObject;
@@ -68,8 +67,8 @@ public abstract class EditorPartBase extends EditorPart {
      */
     public static String printDiagnosticChain(BasicDiagnostic diagnostic) {
         String s = ""; 
-        for (Diagnostic diag1 : (List<Diagnostic>) diagnostic.getChildren()) {
-            s += diag1.getMessage() + "\r\n";
+        for (Diagnostic child : diagnostic.getChildren()) {
+            s += child.getMessage() + "\r\n";
         }
         return s;
     }    

@@ -117,7 +117,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
                 // 0.75. Other modes jump straight to the blink colour.
                 if (blinkMode_ == BlinkMode.Gradient)
                     gradientBlinks_[i1][i2] =
-                           Helpers.AverageColor(
+                           Helpers.averageColor(
                                 gradientBlinks_[i1][0], 
                                 gradientBlinks_[i1][blinksteps-1], (double) i2 / (double) (blinksteps-1));
                 else {

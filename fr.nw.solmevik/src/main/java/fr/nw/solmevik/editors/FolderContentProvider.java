@@ -78,7 +78,7 @@ public class FolderContentProvider extends EContentAdapter implements ILazyConte
 	@Override
 	public void dispose() {
 		// Clearing the viewer makes late async notifications return early in
-		// notifiedChangedThread.
+		// notifyChangedInUiThread.
 		viewer_ = null;
 	}
 
@@ -158,13 +158,13 @@ public class FolderContentProvider extends EContentAdapter implements ILazyConte
 		// Notifications can arrive on any thread, but the viewer may only be touched on the
 		// display thread.
 		if (Application.APP.getDisplay().getThread().equals(Thread.currentThread())) {
-			notifiedChangedThread(msg);
+			notifyChangedInUiThread(msg);
 		} else {
 			Application.APP.asyncExec(new Runnable() {
 				
 				@Override
 				public void run() {
-					notifiedChangedThread(msg);
+					notifyChangedInUiThread(msg);
 				}
 			});
 		}
@@ -185,7 +185,7 @@ public class FolderContentProvider extends EContentAdapter implements ILazyConte
 		return null;
 	}
 	
-	void notifiedChangedThread(Notification msg) {
+	void notifyChangedInUiThread(Notification msg) {
 		// The parent call comes first so the adapter attaches itself to newly added children and
 		// keeps hearing their changes.
 		super.notifyChanged(msg);

@@ -13,7 +13,7 @@ public class NameEditorInputFactory implements IElementFactory {
 	static final String CLASSID = "classid"; //$NON-NLS-1$
 	static final String NAME = "name"; //$NON-NLS-1$
 	static final String PARENTNAME = "parentname"; //$NON-NLS-1$
-	static final String TOOLTIPATTERN = "tooltip"; //$NON-NLS-1$
+	static final String TOOLTIP_PATTERN = "tooltip"; //$NON-NLS-1$
 	
 	
 	@Override
@@ -36,7 +36,7 @@ public class NameEditorInputFactory implements IElementFactory {
 				// A missing classid throws when the Integer is unboxed.
 				int classId = memento.getInteger(CLASSID);
 				res = new NameEditorInput(editorType,
-						classId, memento.getString(TOOLTIPATTERN), memento.getString(NAME), memento.getString(PARENTNAME)); 
+						classId, memento.getString(TOOLTIP_PATTERN), memento.getString(NAME), memento.getString(PARENTNAME)); 
 			}
 		}
 		return res;
@@ -49,7 +49,7 @@ public class NameEditorInputFactory implements IElementFactory {
 	public static void saveState(IMemento memento, NameEditorInput input) {
 		memento.putInteger(CLASSID, input.getClassId());
 		memento.putString(EDITOR_TYPE, input.getType().toString());
-		memento.putString(TOOLTIPATTERN, input.getToolTipPattern());
+		memento.putString(TOOLTIP_PATTERN, input.getToolTipPattern());
 		memento.putString(NAME, input.getName());
 		memento.putString(PARENTNAME, input.getParentName());
 	}

@@ -61,7 +61,7 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	/**
 	 * Resolves the series again (a saved edit replaces it) and shows its current list.
 	 */
-	public void onButtomRefreshClicked(){
+	public void onButtonRefreshClicked(){
 		refreshInput();
 		tableViewerSeries.setInput(item_.getValues());
 		// The table takes the height of its new rows, known once GTK has measured them.
@@ -140,7 +140,7 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 			buttonRefresh.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
-					onButtomRefreshClicked();
+					onButtonRefreshClicked();
 				}
 			});
 			buttonRefresh.setImage(ResourceManager.getPluginImage("fr.nw.solmevik", "ressources/images/refresh.gif"));

@@ -110,15 +110,15 @@ public class CreateBondItemPageOne extends WizardPage {
 		gl_container.horizontalSpacing = 10;
 		container.setLayout(gl_container);
 
-		Label lblNewLabel = new Label(container, SWT.NONE);
-		lblNewLabel.setText("Folder:");
+		Label lblFolder = new Label(container, SWT.NONE);
+		lblFolder.setText("Folder:");
 	
 		comboFolderViewer = new ComboViewer(container, SWT.READ_ONLY);
 		comboFolderViewer.getCombo().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		
-		Label lblNewLabel_2 = new Label(container, SWT.NONE);
-		lblNewLabel_2.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
-		lblNewLabel_2.setText("Dataprovider:      ");
+		Label lblDataProvider = new Label(container, SWT.NONE);
+		lblDataProvider.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
+		lblDataProvider.setText("Dataprovider:      ");
 
 		comboDataProviderViewer = new ComboViewer(container, SWT.READ_ONLY);
 		comboDataProviderViewer.getCombo().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));

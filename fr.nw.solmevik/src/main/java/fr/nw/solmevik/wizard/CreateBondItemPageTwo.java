@@ -39,8 +39,8 @@ public class CreateBondItemPageTwo extends WizardPage {
 
 	private Folder folder_;
 
-	private Label lblNewLabel_1;
-	private Label lblNewLabel_2;
+	private Label lblSymbol;
+	private Label lblLabel;
 	private Text textSymbol;
 	private Text textLabel;
 	Job job_;
@@ -110,8 +110,8 @@ public class CreateBondItemPageTwo extends WizardPage {
 		listviewerInstrumentInfo.setContentProvider(ArrayContentProvider.getInstance());
 
 
-		lblNewLabel_1 = new Label(container, SWT.NONE);
-		lblNewLabel_1.setText("Symbol:");
+		lblSymbol = new Label(container, SWT.NONE);
+		lblSymbol.setText("Symbol:");
 		textSymbol = new Text(container, SWT.BORDER);
 		textSymbol.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		textSymbol.addModifyListener(new ModifyListener() {
@@ -120,8 +120,8 @@ public class CreateBondItemPageTwo extends WizardPage {
 			}
 		});
 		
-		lblNewLabel_2 = new Label(container, SWT.NONE);
-		lblNewLabel_2.setText("Label:");
+		lblLabel = new Label(container, SWT.NONE);
+		lblLabel.setText("Label:");
 		textLabel = new Text(container, SWT.BORDER);
 		textLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		textLabel.addModifyListener(new ModifyListener() {

@@ -143,12 +143,12 @@ public class DataProviderWebPollImpl extends DataProviderImpl implements DataPro
 	/**
 	 * Fetches the page at the given URL and runs every detail query on it.
 	 */
-	public void testContentInstruments(String content, QueryListDebugReport report) throws InterruptedException {
+	public void testContentInstruments(String url, QueryListDebugReport report) throws InterruptedException {
 		String page;
 		try {
-			page = fetch(step(report, "Content URL", content, null), report);
+			page = fetch(step(report, "Content URL", url, null), report);
 		} catch (Exception e) {
-			step(report, "Content URL", content, message(e));
+			step(report, "Content URL", url, message(e));
 			return;
 		}
 		for (Object[] f : filters()) {

@@ -127,9 +127,9 @@ public class TimeSerieImpl extends ExpressionHostImpl implements TimeSerie {
 	/**
 	 * Runs the query on the page at the given URL; the report gets each step and the page.
 	 */
-	public void testWebQuery(String content, QueryListDebugReport report) throws InterruptedException {
+	public void testWebQuery(String url, QueryListDebugReport report) throws InterruptedException {
 		try {
-			read(content, report);
+			read(url, report);
 		} catch (InterruptedException e) {
 			throw e;
 		} catch (Exception e) {
