@@ -119,21 +119,15 @@ public class Application  implements IApplication {
     }
     
     public void logError(String msg){
-    	Status functionStatus = new Status(Status.ERROR, "fr.nw.solmevik",msg);
-
-		log_.log(functionStatus);    	
+		log_.log(new Status(Status.ERROR, "fr.nw.solmevik",msg));    	
     }
     
     public void logInfo(String msg){
-    	Status functionStatus = new Status(Status.INFO, "fr.nw.solmevik",msg);
-
-		log_.log(functionStatus);    	
+		log_.log(new Status(Status.INFO, "fr.nw.solmevik",msg));    	
     }
   
     public void logWarning(String msg){
-    	Status functionStatus = new Status(Status.WARNING, "fr.nw.solmevik",msg);
-
-		log_.log(functionStatus);    	
+		log_.log(new Status(Status.WARNING, "fr.nw.solmevik",msg));    	
     }
     
     /**

@@ -1,7 +1,6 @@
 package fr.nw.solmevik;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import nw.bc.base.QueryListDebugReport;
 
@@ -155,8 +154,7 @@ public class DebugReportPanel extends Composite {
 		// Rows from the previous report are dropped first.
 		table.removeAll();
 
-		// Unchecked cast. Every entry must be a String[], or the loop throws ClassCastException.
-		for (String [] entry : (List<String[]>) (List) report.getEntries())
+		for (String [] entry : report.getEntries())
 		{
 			TableItem tableItem = new TableItem(table, SWT.NONE);
 			tableItem.setText(entry);

@@ -42,11 +42,11 @@ public class WorkspaceInstance {
 	public static WorkspaceInstance WKI;
 	private static final String WKS_DIR = Application.getUserDir()
 			+ File.separator + ".solmevik";
-	private static final String WKS_FILE = WKS_DIR.toString() + File.separator
+	private static final String WKS_FILE = WKS_DIR + File.separator
 			+ "workspace.xmi";
-	private static final String DATAPROVIDERS_FILE = WKS_DIR.toString()
+	private static final String DATAPROVIDERS_FILE = WKS_DIR
 			+ File.separator + "dataproviders.xmi";
-	private static final String TIMESERIES_FILE = WKS_DIR.toString()
+	private static final String TIMESERIES_FILE = WKS_DIR
 			+ File.separator + "timeseries.xmi";
 	/**
 	 * Classpath defaults, copied only for files that don't yet exist in the user folder.

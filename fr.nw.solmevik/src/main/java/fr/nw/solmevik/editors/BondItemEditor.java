@@ -115,7 +115,7 @@ public class BondItemEditor extends EditorPartBase  {
 		// current part to the first one.
 		item_ = (BondItem )itemmod_;
 		// Requires the item to hold at least one part; an empty parts list throws here.
-		curPart_ = (BondPart )item_.getParts().get(0);
+		curPart_ = item_.getParts().get(0);
 	}
 
 	@Override

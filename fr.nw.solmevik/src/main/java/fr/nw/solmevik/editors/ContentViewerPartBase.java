@@ -69,7 +69,7 @@ public abstract class ContentViewerPartBase extends EditorPart {
 
 	@Override
 	public void setFocus() {
-		((Composite) getSite().getService(Composite.class)).setFocus();
+		getSite().getService(Composite.class).setFocus();
 	}
 	
 	/// insert saving code here!!!

@@ -230,7 +230,7 @@ public abstract class EditorPartBase extends EditorPart {
     @Override
     public void setFocus() {
         // A control of the part takes the focus, so a click back in a view activates that view.
-        ((Composite) getSite().getService(Composite.class)).setFocus();
+        getSite().getService(Composite.class).setFocus();
     }
 
  

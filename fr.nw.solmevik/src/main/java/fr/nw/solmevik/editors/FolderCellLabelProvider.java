@@ -119,7 +119,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
                     gradientBlinks_[i1][i2] =
                            Helpers.averageColor(
                                 gradientBlinks_[i1][0], 
-                                gradientBlinks_[i1][blinksteps-1], (double) i2 / (double) (blinksteps-1));
+                                gradientBlinks_[i1][blinksteps-1], (double) i2 / (blinksteps-1));
                 else {
                     gradientBlinks_[i1][i2] = blinkcolor; 
                 }
@@ -212,7 +212,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
     private RTItemPrice getPriceItem(Item item) {
         // The prices list is indexed by the price type's enum value, so every item needs an entry
         // for each type.
-        return (RTItemPrice) item.getPrices().get(priceType_.getValue());
+        return item.getPrices().get(priceType_.getValue());
     }
     /**
      * Replaces the entry at that index and updates the calculated prices and yields in one

@@ -88,7 +88,7 @@ public class FolderContentProvider extends EContentAdapter implements ILazyConte
 	 * those values.
 	 */
 	private RTItemPrice getPriceItem(Item el) {
-		return (RTItemPrice) el.getPrices().get(this.sortCol_.getPriceType().getValue());
+		return el.getPrices().get(this.sortCol_.getPriceType().getValue());
 	}
 
 	public void refreshSortedColumn() {

@@ -96,18 +96,15 @@ public class BCPreferences extends AbstractPreferenceInitializer {
 	 */
 	public static Color getColor(final String name) {
 		final RGB rgb = PreferenceConverter.getColor(Activator.getDefault().getPreferenceStore(), name);
-		final Color color = new Color(Application.APP.getDisplay(), rgb);
-		return color;
+		return new Color(Application.APP.getDisplay(), rgb);
 	}
 
 	public static String getString(final String name) {
-		final String str = getPreferences().getString(name);
-		return str;
+		return getPreferences().getString(name);
 	}
 
 	public static int getInt(final String name) {
-		final int v = getPreferences().getInt(name);
-		return v;
+		return getPreferences().getInt(name);
 	}
 
 	/**

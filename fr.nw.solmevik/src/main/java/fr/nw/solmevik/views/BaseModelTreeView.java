@@ -164,8 +164,7 @@ public abstract class BaseModelTreeView extends ViewPart implements IMenuListene
 
     public StructuredSelection getSelection()
     {
-        StructuredSelection sel = (StructuredSelection) treeviewer_.getSelection();
-        return sel;
+        return (StructuredSelection) treeviewer_.getSelection();
     }
 
     public void setSelection(Object object)

@@ -72,7 +72,7 @@ public class CouponListView extends ViewPart
             // If the key is missing, the default of 24 months stays.
             if (limit != null)
             {
-                iLimitMonthperiod = (int) limit;
+                iLimitMonthperiod = limit;
             }
         }
     }
@@ -195,8 +195,8 @@ public class CouponListView extends ViewPart
                 // at least as long as the coupon list.
                 for (int i = 0; i < cashFlow.getListCoupon().size(); i++)
                 {
-                    Date date = (Date) cashFlow.getListDate().get(i);
-                    double amount = (Double) cashFlow.getListCoupon().get(i);
+                    Date date = cashFlow.getListDate().get(i);
+                    double amount = cashFlow.getListCoupon().get(i);
                     // Keeps positive coupons dated before now plus the limit; with 24 months, a
                     // coupon 30 months away is left out.
                     if ((amount > 0) && (new DateTime(date).minusMonths(iLimitMonthperiod).isBeforeNow()))
