@@ -113,7 +113,7 @@ public class AboutDialog extends Dialog {
 
 		lblIcon = new Label(headerComposite, SWT.NONE);
 		lblIcon.setSize(48, 48);
-		lblIcon.setImage(ResourceManager.getPluginImage("fr.nw.solmevik", "ressources/images/application64.png"));
+		lblIcon.setImage(ResourceManager.getPluginImage(Activator.PLUGIN_ID, "ressources/images/application64.png"));
 		lblSolmeVik = new Label(headerComposite, SWT.NONE);
 		lblSolmeVik.setFont(Helpers.setSize(lblSolmeVik.getFont(),1));
 

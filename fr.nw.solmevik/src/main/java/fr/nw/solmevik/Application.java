@@ -82,7 +82,7 @@ public class Application  implements IApplication {
     }
     public FolderView getFolderView()
     {
-    	return (FolderView) APP.getWorkbenchWindow().getActivePage().findView("fr.nw.solmevik.folder.view");
+    	return (FolderView) APP.getWorkbenchWindow().getActivePage().findView(FolderView.ID);
     }
     public Display getDisplay(){
     	return display_;
@@ -119,15 +119,15 @@ public class Application  implements IApplication {
     }
     
     public void logError(String msg){
-		log_.log(new Status(Status.ERROR, "fr.nw.solmevik",msg));    	
+		log_.log(new Status(Status.ERROR, Activator.PLUGIN_ID,msg));    	
     }
     
     public void logInfo(String msg){
-		log_.log(new Status(Status.INFO, "fr.nw.solmevik",msg));    	
+		log_.log(new Status(Status.INFO, Activator.PLUGIN_ID,msg));    	
     }
   
     public void logWarning(String msg){
-		log_.log(new Status(Status.WARNING, "fr.nw.solmevik",msg));    	
+		log_.log(new Status(Status.WARNING, Activator.PLUGIN_ID,msg));    	
     }
     
     /**

@@ -139,7 +139,7 @@ public class FormulaEdit extends Composite {
 			}
 		});
 		btnEdit.setFont(SWTResourceManager.getFont("Segoe UI", 8, SWT.NORMAL));
-		btnEdit.setImage(ResourceManager.getPluginImage("fr.nw.solmevik", "ressources/images/function.png"));
+		btnEdit.setImage(ResourceManager.getPluginImage(Activator.PLUGIN_ID, "ressources/images/function.png"));
 	}
 
 	@Override

@@ -1,6 +1,10 @@
 package fr.nw.solmevik;
 
+import fr.nw.solmevik.views.CouponListView;
+import fr.nw.solmevik.views.DataProviderView;
+import fr.nw.solmevik.views.FolderView;
 import fr.nw.solmevik.views.FormulaView;
+import fr.nw.solmevik.views.TimeSerieView;
 
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
@@ -16,23 +20,23 @@ public class Perspective implements IPerspectiveFactory {
 	public void createInitialLayout(IPageLayout layout) {
 		IFolderLayout leftFolder = layout.createFolder(LEFT_AREA
 				, IPageLayout.LEFT, 0.4f, layout.getEditorArea());
-		leftFolder.addView("fr.nw.solmevik.folder.view");
-		leftFolder.addView("fr.nw.solmevik.dataprovider.view");
-		leftFolder.addView("fr.nw.solmevik.timeserie.view");
+		leftFolder.addView(FolderView.ID);
+		leftFolder.addView(DataProviderView.ID);
+		leftFolder.addView(TimeSerieView.ID);
 		
 		IFolderLayout bottomFolder = layout.createFolder(BOTTOM_AREA
 				, IPageLayout.BOTTOM, 0.7f, layout.getEditorArea());
 		// Placeholders reserve the position, so showView opens these views here without showing
 		// them at startup.
 		bottomFolder.addPlaceholder(FormulaView.ID);
-		bottomFolder.addPlaceholder("fr.nw.solmevik.couponlist.view");
+		bottomFolder.addPlaceholder(CouponListView.ID);
 		
 		// Fixed layout: users cannot rearrange the parts.
 		layout.setFixed(true);
 		layout.setEditorAreaVisible(true);
 		
-		layout.addShowViewShortcut("fr.nw.solmevik.folder.view");
-		layout.addShowViewShortcut("fr.nw.solmevik.dataprovider.view");
+		layout.addShowViewShortcut(FolderView.ID);
+		layout.addShowViewShortcut(DataProviderView.ID);
 	}
 
 }

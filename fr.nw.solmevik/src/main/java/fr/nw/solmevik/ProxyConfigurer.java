@@ -21,8 +21,8 @@ public class ProxyConfigurer {
 	public static void registerToPreferencesChange() {
 		BCPreferences.getPreferences().addPropertyChangeListener(new IPropertyChangeListener() {
 			public void propertyChange(final PropertyChangeEvent event) {
-				if(Arrays.asList("proxy_mode", "proxy_srv"
-						, "proxy_port", "proxy_usr", "proxy_pass").contains(event.getProperty())) {
+				if(Arrays.asList(BCPreferences.PROXY_MODE, BCPreferences.PROXY_SERVER
+						, BCPreferences.PROXY_PORT, BCPreferences.PROXY_USER, BCPreferences.PROXY_PASSWORD).contains(event.getProperty())) {
 					configureProxy();
 				}
 			}
@@ -38,9 +38,9 @@ public class ProxyConfigurer {
 		Authenticator.setDefault(null);
 		if((pm=BCPreferences.getProxyMode()) != ProxyMode.OFF) {
 			try {
-				final String proxyHost = BCPreferences.getString("proxy_srv");
-				final int proxyPort = BCPreferences.getInt("proxy_port");
-				final String strProxyUser = BCPreferences.getString("proxy_usr");
+				final String proxyHost = BCPreferences.getString(BCPreferences.PROXY_SERVER);
+				final int proxyPort = BCPreferences.getInt(BCPreferences.PROXY_PORT);
+				final String strProxyUser = BCPreferences.getString(BCPreferences.PROXY_USER);
 				// The password stays encrypted here and is decrypted only when an authentication
 				// request arrives.
 				final String strPass = BCPreferences.getPassword(); 

@@ -102,7 +102,7 @@ public class WorkspaceInstance {
 		// registration lets loading resolve the model's namespace.
 		resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap()
 				.put("xmi", new XMIResourceFactoryImpl());
-		resourceSet.getPackageRegistry().put("http://solmevik/1.0",
+		resourceSet.getPackageRegistry().put(SolmevikPackage.eNS_URI,
 				SolmevikPackage.eINSTANCE);
 	}
 

@@ -1,6 +1,7 @@
 package fr.solmevik.commands;
 
 import fr.nw.solmevik.Application;
+import fr.nw.solmevik.views.CouponListView;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -41,7 +42,7 @@ public class CouponList implements IHandler
 		// If the view fails to open, the failure is logged and the command returns.
 		try
 		{
-			_activepage.showView("fr.nw.solmevik.couponlist.view");
+			_activepage.showView(CouponListView.ID);
 		}
 		catch (PartInitException e)
 		{

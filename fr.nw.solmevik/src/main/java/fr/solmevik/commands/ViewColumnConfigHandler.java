@@ -1,6 +1,7 @@
 package fr.solmevik.commands;
 
 import fr.nw.solmevik.Application;
+import fr.nw.solmevik.preferences.VisibleColumnsPreferencePage;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -22,7 +23,7 @@ public class ViewColumnConfigHandler extends AbstractHandler
 		// nothing is opened.
 		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(Application.APP
 				.getWorkbenchWindow().getShell(),
-				"fr.nw.solmevik.preferences.visiblecolumns", null, null);
+				VisibleColumnsPreferencePage.ID, null, null);
 		if (dialog != null)
 			dialog.open();
 		return null;

@@ -217,7 +217,7 @@ public class ObjectHelpers {
 	public static boolean canRename(INameObject obj, String name) {
 		if (name == null || name.trim().isEmpty() || obj instanceof DataProviderLocal)
 			return false;
-		if (obj instanceof DataProvider && name.equalsIgnoreCase("local")) //$NON-NLS-1$
+		if (obj instanceof DataProvider && name.equalsIgnoreCase(DataProviderLocal.NAME)) //$NON-NLS-1$
 			return false;
 		if (obj instanceof TimeSerie) {
 			TimeSerie ts = (TimeSerie) obj;

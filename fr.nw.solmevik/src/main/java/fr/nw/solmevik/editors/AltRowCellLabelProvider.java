@@ -34,8 +34,8 @@ public class AltRowCellLabelProvider extends ColumnLabelProvider
 			for( int i=0;i<2;i++)
 				backgroundColors_[i].dispose();
 		backgroundColors_ = new Color[]{
-                BCPreferences.getColor("row_color"),
-                BCPreferences.getColor("row_color_alt")
+                BCPreferences.getColor(BCPreferences.ROW_COLOR),
+                BCPreferences.getColor(BCPreferences.ROW_COLOR_ALT)
                 };		
 	}
 
@@ -45,7 +45,7 @@ public class AltRowCellLabelProvider extends ColumnLabelProvider
 		BCPreferences.getPreferences().addPropertyChangeListener(new IPropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent event) {
-				if (Arrays.asList("row_color", "row_color_alt").contains(event.getProperty()))
+				if (Arrays.asList(BCPreferences.ROW_COLOR, BCPreferences.ROW_COLOR_ALT).contains(event.getProperty()))
 					loadBackgroundColor();
 			}
 		});

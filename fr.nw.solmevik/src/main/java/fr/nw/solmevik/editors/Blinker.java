@@ -60,15 +60,15 @@ public class Blinker
 		// In Constant mode the period is at least a third of the duration: duration 900 and period
 		// 100 give a period of 300.
 		if( BCPreferences.getBlinkMode() ==BlinkMode.Constant )
-			return Math.max(BCPreferences.getPreferences().getInt("blink_duration")/3, BCPreferences.getPreferences().getInt("blink_period"));
+			return Math.max(BCPreferences.getPreferences().getInt(BCPreferences.BLINK_DURATION)/3, BCPreferences.getPreferences().getInt(BCPreferences.BLINK_PERIOD));
 		
-		return BCPreferences.getPreferences().getInt("blink_period");
+		return BCPreferences.getPreferences().getInt(BCPreferences.BLINK_PERIOD);
 	}
 
 	protected void loadPreferences()
 	{
 		// Number of timer ticks per blink, at least 2: duration 1000 over period 250 gives 4.
-		blinkStep_ = BCPreferences.getPreferences().getInt("blink_duration") / getPeriod();
+		blinkStep_ = BCPreferences.getPreferences().getInt(BCPreferences.BLINK_DURATION) / getPeriod();
 		if( blinkStep_ <= 2 ) 
 			blinkStep_= 2;
 	}

@@ -78,7 +78,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
             @Override
             public void propertyChange(PropertyChangeEvent event) {
                 List<String> subscribedProperties = Arrays.asList(new String[]{
-                        "row_color", "row_color_alt", "blink_color", "blink_mode", "blink_duration"
+                        BCPreferences.ROW_COLOR, BCPreferences.ROW_COLOR_ALT, BCPreferences.BLINK_COLOR, BCPreferences.BLINK_MODE, BCPreferences.BLINK_DURATION
                 });
                 
                 if (subscribedProperties.contains(event.getProperty()))
@@ -91,7 +91,7 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
         Blinker.Instance.stopBlinkTimer();
         Blinker.Instance.loadPreferences();
         loadBackgroundColor();
-        Color blinkcolor = BCPreferences.getColor("blink_color");
+        Color blinkcolor = BCPreferences.getColor(BCPreferences.BLINK_COLOR);
         blinkMode_ = BCPreferences.getBlinkMode();
         // With blinking off the table is not rebuilt and the timer stays stopped; getBackground
         // never reads it in that mode.

@@ -25,6 +25,7 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IPersistableEditor;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.EditorPart;
 
@@ -146,7 +147,7 @@ public class FolderRealtimeViewEditor extends EditorPart implements IPersistable
 		Menu menu = menuManager.createContextMenu(tableviewer_.getTable());
 
 		getSite().registerContextMenu(menuManager, tableviewer_);
-		menuManager.add(new GroupMarker("additions"));		
+		menuManager.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));		
 		tableviewer_.getTable().setMenu(menu);
 
 		// Removed again in dispose.
@@ -169,7 +170,7 @@ public class FolderRealtimeViewEditor extends EditorPart implements IPersistable
 	public void propertyChange(PropertyChangeEvent event) {
 		// Only column visibility preferences rebuild the columns; others (row and blink colours,
 		// blink mode) repaint the rows with the colours the label providers reloaded.
-		if (event.getProperty().startsWith("column_visible"))
+		if (event.getProperty().startsWith(BCPreferences.COLUMN_VISIBLE))
 			updateColumns();
 		else {
 			tableviewer_.getTable().setBackground(FolderCellLabelProvider.getDefaultBackground());

@@ -5,6 +5,7 @@ import de.ralfebert.rcputils.ColumnBuilder;
 import de.ralfebert.rcputils.Formatter;
 import de.ralfebert.rcputils.TableViewerBuilder;
 
+import fr.nw.solmevik.Activator;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -143,7 +144,7 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 					onButtonRefreshClicked();
 				}
 			});
-			buttonRefresh.setImage(ResourceManager.getPluginImage("fr.nw.solmevik", "ressources/images/refresh.gif"));
+			buttonRefresh.setImage(ResourceManager.getPluginImage(Activator.PLUGIN_ID, "ressources/images/refresh.gif"));
 			formToolkit.adapt(buttonRefresh, true, true);
 			// Placing the button as the text client puts it in the section's title bar, not in the
 			// table area.

@@ -17,6 +17,7 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.util.DelegatingDropAdapter;
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreePathViewerSorter;
@@ -30,6 +31,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.ViewPart;
 import org.eclipse.ui.views.properties.PropertySheetPage;
@@ -112,7 +114,7 @@ public abstract class BaseModelTreeView extends ViewPart implements IMenuListene
         // Assumes the parent already has a FillLayout; any other layout fails the cast.
         FillLayout layout = (FillLayout) parent.getLayout();
         layout.marginHeight = 3;
-        parent.setBackground(SWTResourceManager.getColor(25));
+        parent.setBackground(SWTResourceManager.getColor(SWT.COLOR_LIST_BACKGROUND));
         // Initialize the tree widget
         treeviewer_ = new TreeViewer(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
         // The content provider must be set before setInput, which JFace rejects without one.
@@ -145,7 +147,7 @@ public abstract class BaseModelTreeView extends ViewPart implements IMenuListene
         // Registering with the site lets menu contributions fill the "additions" group added
         // below.
         getSite().registerContextMenu(menuMgr, treeviewer_);
-        menuMgr.add(new GroupMarker("additions"));
+        menuMgr.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
         treeviewer_.getTree().setMenu(menu);
 
         // Drags carry only in-process objects via LocalTransfer.
@@ -170,8 +172,8 @@ public abstract class BaseModelTreeView extends ViewPart implements IMenuListene
     public void setSelection(Object object)
     {
         treeviewer_.setSelection(new StructuredSelection(object));
-        // A level of -1 expands the element and all of its descendants.
-        treeviewer_.expandToLevel(object, -1);
+        // ALL_LEVELS expands the element and all of its descendants.
+        treeviewer_.expandToLevel(object, AbstractTreeViewer.ALL_LEVELS);
     }
 
     @Override

@@ -4,6 +4,7 @@ import de.ralfebert.rcputils.ColumnBuilder;
 import de.ralfebert.rcputils.Formatter;
 import de.ralfebert.rcputils.TableViewerBuilder;
 
+import fr.nw.solmevik.Activator;
 import fr.nw.solmevik.base.ObjectHelpers;
 
 import java.text.DecimalFormat;
@@ -308,7 +309,7 @@ public class CouponListView extends ViewPart
         button.setToolTipText("Refresh");
         GridData gd_button = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
         button.setLayoutData(gd_button);
-        button.setImage(ResourceManager.getPluginImage("fr.nw.solmevik", "ressources/images/refresh.gif"));
+        button.setImage(ResourceManager.getPluginImage(Activator.PLUGIN_ID, "ressources/images/refresh.gif"));
         formToolkit.adapt(button, true, true);
 
         postCreatePartControl();

@@ -3,6 +3,7 @@ package fr.nw.solmevik.wizard;
 import static fr.nw.solmevik.WorkspaceInstance.WKI;
 
 import nw.bc.model.DataProvider;
+import nw.bc.model.DataProviderLocal;
 import nw.bc.model.DataProviderSet;
 
 import org.eclipse.jface.wizard.WizardPage;
@@ -76,7 +77,7 @@ public class CreateDataproviderPageOne extends WizardPage {
 		}
 
 		// "local" is refused in any letter case, e.g. "Local" or "LOCAL".
-		if (name.equalsIgnoreCase("local")) {
+		if (name.equalsIgnoreCase(DataProviderLocal.NAME)) {
 			setErrorMessage("Reserved name: local");
 			setPageComplete(false);
 			return;

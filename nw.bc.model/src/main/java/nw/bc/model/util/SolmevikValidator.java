@@ -3,6 +3,7 @@ package nw.bc.model.util;
 import java.util.Collections;
 import java.util.Map;
 
+import nw.bc.model.DataProviderLocal;
 import nw.bc.model.DataProviderWebPoll;
 import nw.bc.model.INameObject;
 import nw.bc.model.SolmevikPackage;
@@ -45,7 +46,7 @@ public class SolmevikValidator extends EObjectValidator {
 		EReference feature = self.eContainmentFeature();
 		if ( name == null || name.trim().isEmpty() ) {
 			msg = "The name of the " + kind + " must not be empty.";
-		} else if ( eObject instanceof DataProviderWebPoll && name.equalsIgnoreCase("local") ) {
+		} else if ( eObject instanceof DataProviderWebPoll && name.equalsIgnoreCase(DataProviderLocal.NAME) ) {
 			msg = "Reserved name: local";
 		} else if ( parent != null ) {
 			Object value = parent.eGet(feature);
