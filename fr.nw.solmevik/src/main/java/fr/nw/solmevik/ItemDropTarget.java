@@ -5,6 +5,7 @@ import fr.nw.solmevik.base.ObjectHelpers;
 import java.util.Collection;
 import java.util.Collections;
 
+import nw.bc.model.Folder;
 import nw.bc.model.SolmevikPackage;
 import nw.bc.model.StartEnum;
 
@@ -83,7 +84,7 @@ public class ItemDropTarget extends DropTargetAdapter implements TransferDropTar
 			}
 		}
 		// Copies dropped on the target get its start mode too.
-		((nw.bc.model.Folder) target).refreshStartMode();
+		((Folder) target).refreshStartMode();
 	}
 	
 	@Override

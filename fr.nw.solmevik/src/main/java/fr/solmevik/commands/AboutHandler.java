@@ -27,12 +27,11 @@ public class AboutHandler extends AbstractHandler
 		int _tabindex = 0;
 		try
 		{
-			_tabindex = Integer.parseInt(event.getParameter(AboutHandler.PARAM_ID));
+			_tabindex = Integer.parseInt(event.getParameter(PARAM_ID));
 		}
 		catch (Exception e)
 		{
 		}
-		;
 
 		// The dialog is parented to the application's main workbench window shell, not the window
 		// that sent the event.

@@ -57,8 +57,8 @@ public class BondItemEditor extends EditorPartBase  {
 	private CTabItem tbtmCashFlows;
 
 	private final FormToolkit formToolkit = new FormToolkit(Display.getDefault());
-	private org.eclipse.ui.forms.widgets.ScrolledForm scrldfrmMain;
-	private org.eclipse.ui.forms.widgets.Section sctnMain;
+	private ScrolledForm scrldfrmMain;
+	private Section sctnMain;
 	private Composite composite;
 	private Text txtName;
 	private FormulaEdit widgetNominal;
@@ -72,9 +72,9 @@ public class BondItemEditor extends EditorPartBase  {
 	private Text txtCode;
 	private Label lblCode;
 
-	private org.eclipse.ui.forms.widgets.ScrolledForm compositeCashFlows;
-	private org.eclipse.ui.forms.widgets.Section sctnCashFlowList;
-	private org.eclipse.ui.forms.widgets.Section sctnCashFlowDetail;
+	private ScrolledForm compositeCashFlows;
+	private Section sctnCashFlowList;
+	private Section sctnCashFlowDetail;
 	private Composite composite_1;
 	private List list;
 	private ListViewer listPartViewer;

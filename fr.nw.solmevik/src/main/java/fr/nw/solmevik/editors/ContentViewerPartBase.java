@@ -41,27 +41,27 @@ public abstract class ContentViewerPartBase extends EditorPart {
 		}
 	}
 
-	public void init(IEditorSite site, IEditorInput input_)
+	public void init(IEditorSite site, IEditorInput input)
 			throws PartInitException {
 		// A site whose class name lacks "EditorSite" sets the flag. Missing or foreign input then
 		// returns quietly instead of failing.
 		if (site.getClass().getName().indexOf("EditorSite") < 0)
 			isWindowBuilderPro_ = true;
-		if (null == input_ || !(input_ instanceof NameEditorInput)) {
+		if (!(input instanceof NameEditorInput)) {
 			if (isWindowBuilderPro())
 				return;
 			throw new PartInitException("Unexpected input");
 		}
-		this.input_ = input_;
-		itemsrc_ = get(input_);
+		this.input_ = input;
+		itemsrc_ = get(input);
 		setSite(site);
 		// A name that resolves to no object fails init.
 		if (null == itemsrc_)
-			throw new PartInitException("Unkown : " + input_.getName());
-		setPartName(input_.getName());
+			throw new PartInitException("Unkown : " + input.getName());
+		setPartName(input.getName());
 		// Subclasses read itemsrc_ here, before setInput and before any controls are created.
 		onInputChanged();
-		setInput(input_);
+		setInput(input);
 	}
 	
 	/// link to current data source

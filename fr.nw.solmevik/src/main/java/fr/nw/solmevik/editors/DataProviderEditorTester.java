@@ -52,7 +52,7 @@ public class DataProviderEditorTester extends EditorPart {
 			throws PartInitException {
 		// Only a NameEditorInput is accepted; null or any other input aborts opening with
 		// PartInitException.
-		if (input != null && (input instanceof NameEditorInput)) {
+		if (input instanceof NameEditorInput) {
 			itemsrcname_ = ((NameEditorInput) input).getName();
 			setSite(site);
 			setPartName(itemsrcname_);
@@ -115,10 +115,6 @@ public class DataProviderEditorTester extends EditorPart {
 		sctnSectionWebSearch = formToolkit.createSection(compositeSearch, ExpandableComposite.TITLE_BAR);
 		sctnSectionWebSearch.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		formToolkit.paintBordersFor(sctnSectionWebSearch);
-		sctnSectionWebSearch.setText("Test Search Web Request");
-		
-		
-		
 		sctnSectionWebSearch.setText("Test Search Web Request");
 		debugReportSearchPanel = new DebugReportPanel(compositeSearch, SWT.NONE);
 		debugReportSearchPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));

@@ -77,9 +77,9 @@ public class FolderCellLabelProvider extends AltRowCellLabelProvider {
             
             @Override
             public void propertyChange(PropertyChangeEvent event) {
-                List<String> subscribedProperties = Arrays.asList(new String[]{
+                List<String> subscribedProperties = Arrays.asList(
                         BCPreferences.ROW_COLOR, BCPreferences.ROW_COLOR_ALT, BCPreferences.BLINK_COLOR, BCPreferences.BLINK_MODE, BCPreferences.BLINK_DURATION
-                });
+                );
                 
                 if (subscribedProperties.contains(event.getProperty()))
                     loadPreferences();

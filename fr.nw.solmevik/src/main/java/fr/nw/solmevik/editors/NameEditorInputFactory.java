@@ -29,9 +29,8 @@ public class NameEditorInputFactory implements IElementFactory {
 		NameEditorInput res = null;
 		// A missing or empty name yields null, so nothing is restored.
 		if (memento != null && StringUtils.isNotEmpty(memento.getString(NAME))) {
-			EditorType editorType;
 			// valueOf throws on a missing or unknown name rather than returning null.
-			editorType = EditorType.valueOf(memento.getString(EDITOR_TYPE));
+			EditorType editorType = EditorType.valueOf(memento.getString(EDITOR_TYPE));
 			if (editorType != null) {	
 				// A missing classid throws when the Integer is unboxed.
 				int classId = memento.getInteger(CLASSID);

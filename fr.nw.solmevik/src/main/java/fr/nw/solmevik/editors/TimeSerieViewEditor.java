@@ -9,7 +9,6 @@ import fr.nw.solmevik.Activator;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 
 import nw.bc.model.TSEntry;
 import nw.bc.model.TimeSerie;
@@ -43,7 +42,7 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 	private Table tableSeries;
 	private TableViewerBuilder tableViewerSeries;
 
-	DateFormat datefmt_=java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+	DateFormat datefmt_=DateFormat.getDateInstance(DateFormat.MEDIUM);
 	NumberFormat numfmt_=new DecimalFormat("0.00");
 	private DataBindingContext m_bindingContext;
 	private ScrolledForm frm_TimeSeriesView;
@@ -79,7 +78,7 @@ public class TimeSerieViewEditor extends ContentViewerPartBase {
 		{
 			ColumnBuilder tcb= tableViewerSeries.createColumn("Date");
 			tcb.bindToProperty("date");
-			tcb.format(Formatter.forDate(SimpleDateFormat.getDateInstance(java.text.DateFormat.MEDIUM)));
+			tcb.format(Formatter.forDate(DateFormat.getDateInstance(DateFormat.MEDIUM)));
 			// Date is the default sort column, formatted with the locale's MEDIUM date style.
 			tcb.useAsDefaultSortColumn();
 			tcb.alignCenter();

@@ -37,7 +37,7 @@ public class BaseTreeLabelProvider implements ILabelProvider
         String path = ObjectHelpers.getImagePath((EObject) element);
         if (path == null)
             return img;
-        if (imgCache_.containsKey(path) == false)
+        if (!imgCache_.containsKey(path))
         {
             // Created only on the first request for a path; later calls reuse it.
             ImageDescriptor id = Activator.getImageDescriptor(path);

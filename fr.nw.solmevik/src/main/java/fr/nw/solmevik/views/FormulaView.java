@@ -77,7 +77,7 @@ public class FormulaView extends ViewPart implements DisposeListener {
 	public void widgetDisposed(DisposeEvent event) {
 		formulaEdit_.removeDisposeListener(this);
 		if (!Application.APP.getDisplay().isDisposed()) {
-			getSite().getPage().hideView(FormulaView.this);
+			getSite().getPage().hideView(this);
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class FormulaView extends ViewPart implements DisposeListener {
 		StructuredSelection ss = (StructuredSelection)event.getSelection();
 		if (!ss.isEmpty()) {
 			FunctionGroupInfo g = (FunctionGroupInfo) ss.getFirstElement();
-			if (this.formulaEdit_ != null) {
+			if (formulaEdit_ != null) {
 				// The functions offered depend on the current expression's site as well as on the
 				// chosen group.
 				Collection<FunctionInfo> fctInfos = g.getFunctions(formulaEdit_.getValue().getSite());

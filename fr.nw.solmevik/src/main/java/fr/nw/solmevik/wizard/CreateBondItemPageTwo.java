@@ -104,8 +104,6 @@ public class CreateBondItemPageTwo extends WizardPage {
 		});
 		listInstrumentInfo = listviewerInstrumentInfo.getList();
 		listInstrumentInfo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
-		GridData gd_list = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		gd_list.heightHint = 155;
 
 		listviewerInstrumentInfo.setContentProvider(ArrayContentProvider.getInstance());
 
