@@ -20,7 +20,7 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.*;
 import org.junit.Test;
 
-/** Jobs 18, 19 and 26: the folder table, the bond item editor and the Formula view. */
+/** The folder table, the bond item editor and the Formula view. */
 public class EditorTest {
 
 	static final String FOLDERS = "fr.nw.solmevik.folder.view";

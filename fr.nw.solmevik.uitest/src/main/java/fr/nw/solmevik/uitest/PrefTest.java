@@ -22,7 +22,7 @@ import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.*;
 import org.junit.Test;
 
-/** Jobs 27 to 29: the Display, Visible Columns and Proxy preferences. */
+/** The Display, Visible Columns and Proxy preferences. */
 public class PrefTest {
 
 	static FolderRealtimeViewEditor demoTable() throws Exception {

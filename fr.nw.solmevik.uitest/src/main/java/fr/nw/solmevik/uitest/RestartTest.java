@@ -13,8 +13,8 @@ import nw.bc.model.*;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 4 on the second start (run-tests.sh starts again on the same data): what the first
- * run left is back (a licence dialog asked again would keep the harness waiting: timed out).
+ * The second start (run-tests.sh starts again on the same data): what the first run left is back
+ * (a licence dialog asked again would keep the harness waiting: timed out).
  */
 public class RestartTest {
 

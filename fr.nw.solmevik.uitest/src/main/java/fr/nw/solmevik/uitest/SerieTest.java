@@ -18,7 +18,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.*;
 import org.junit.Test;
 
-/** Jobs 22, 23, 24 and 31: the time serie editor, tester and values after a fetch. */
+/** The time serie editor, tester and values after a fetch. */
 public class SerieTest {
 
 	static final String SERIES = "fr.nw.solmevik.timeserie.view";
@@ -45,7 +45,7 @@ public class SerieTest {
 			assertEquals(url, saved.getWebSource().getVal());
 			UI.page().closeEditor(ed, false);
 		});
-		// Job 23: the tester runs the query on the web source
+		// The tester runs the query on the web source
 		TimeSerieEditorTester tester = EditorTest.openWith(SERIES, saved, "test", TimeSerieEditorTester.class);
 		UI.run(() -> {
 			DebugReportPanel panel = UI.field(tester, "debugReportPanel");
@@ -56,7 +56,7 @@ public class SerieTest {
 			assertTrue(((Text) UI.field(panel, "textWebContent")).getText().contains("id=\"value\""));
 			UI.page().closeEditor(tester, false);
 		});
-		// Job 31: a new start fetches the series once; job 24: the open values table shows it on refresh
+		// A new start fetches the series once; the open values table shows it on refresh
 		TimeSerieViewEditor values = EditorTest.openWith(SERIES, saved, "view", TimeSerieViewEditor.class);
 		Table table = UI.field(values, "tableSeries");
 		UI.run(() -> assertEquals(0, table.getItemCount()));

@@ -23,7 +23,7 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
-/** Jobs 5, 6, 7 and 25: About, the browser commands, status line and error log, the coupon list. */
+/** About, the browser commands, status line and error log, the coupon list. */
 public class ShellTest {
 
 	static final String FOLDERS = "fr.nw.solmevik.folder.view";

@@ -15,7 +15,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
-/** Jobs 1 to 3: the first start. */
+/** The first start. */
 public class StartTest {
 
 	@Test
@@ -26,10 +26,10 @@ public class StartTest {
 			assertEquals("fr.nw.solmevik.perspective", page.getPerspective().getId());
 			for (String id : new String[] { "fr.nw.solmevik.folder.view", "fr.nw.solmevik.dataprovider.view", "fr.nw.solmevik.timeserie.view" })
 				assertNotNull(id, page.findView(id));
-			// Job 2: the licence was accepted and the choice stored
+			// The licence was accepted and the choice stored
 			assertFalse(BCPreferences.getPreferences().isDefault(BCPreferences.FIRST_TIME_INIT));
 			assertFalse(BCPreferences.isFirstTimeInit());
-			// Job 3: "demo" selected in the Folder view and open in its realtime table
+			// "demo" selected in the Folder view and open in its realtime table
 			Folder demo = (Folder) Application.APP.getFolderView().getSelection().getFirstElement();
 			assertEquals("demo", demo.getName());
 			IEditorPart ed = page.getActiveEditor();
@@ -37,7 +37,7 @@ public class StartTest {
 			assertEquals("demo", ed.getTitle());
 			assertSame(demo, ((FolderRealtimeViewEditor) ed).getTableviewer().getInput());
 		});
-		// Job 1: the workspace was seeded in the (test) user home
+		// The workspace was seeded in the (test) user home
 		assertTrue(new File(System.getProperty("user.home"), ".solmevik/workspace.xmi").isFile());
 	}
 }

@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.IEditorPart;
 import org.junit.Test;
 
-/** Jobs 8 to 13: the trees, the edit commands and drag and drop. */
+/** The trees, the edit commands and drag and drop. */
 public class TreeTest {
 
 	static final String FOLDERS = "fr.nw.solmevik.folder.view";
@@ -67,7 +67,7 @@ public class TreeTest {
 			Tree t = series.getTree();
 			assertTrue(t.getItem(0).getText().startsWith("Alpha"));
 			assertTrue(t.getItem(1).getText().startsWith("Zeta"));
-			// Job 8: a double-click on a bond item opens its editor
+			// A double-click on a bond item opens its editor
 			UI.select(FOLDERS, f.getItems().get(0));
 			Event e = new Event();
 			e.item = folders.getTree().getSelection()[0];

@@ -19,7 +19,10 @@ import org.eclipse.swt.graphics.*;
 import org.eclipse.swt.widgets.*;
 import org.junit.Test;
 
-/** Jobs 13 (URL drop), 16, 20, 21 and 30 with a web provider set up for the stand-in quote site. */
+/**
+ * URL drop, New Bond Item, the data provider editor and tester, and realtime prices, with a web
+ * provider set up for the stand-in quote site.
+ */
 public class WebTest {
 
 	static final SolmevikFactory F = SolmevikFactory.eINSTANCE;
@@ -107,7 +110,7 @@ public class WebTest {
 		UI.press(s, "Finish");
 		BondItem item = UI.call(() -> (BondItem) f.getItems().get(0));
 		UI.run(() -> assertNotNull(item.getInstrument().getSymbol()));
-		// Job 30: shown in its table, the item gets its prices from the provider
+		// Shown in its table, the item gets its prices from the provider
 		FolderRealtimeViewEditor table = EditorTest.openWith("fr.nw.solmevik.folder.view", f, "view", FolderRealtimeViewEditor.class);
 		UI.waitFor("a price", () -> ((RTItemPrice) item.getPrices().get(RTPriceType.LAST.getValue())).isSetPrice());
 		UI.run(() -> assertEquals(item.getLastError(), ItemStatus.OK, item.getStatus()));

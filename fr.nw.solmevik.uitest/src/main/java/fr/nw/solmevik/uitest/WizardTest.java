@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Jobs 14, 15 and 17: the New Folder, Data Provider and Time Serie wizards. */
+/** The New Folder, Data Provider and Time Serie wizards. */
 public class WizardTest {
 
 	/** Opens the wizard as File > New does. */
