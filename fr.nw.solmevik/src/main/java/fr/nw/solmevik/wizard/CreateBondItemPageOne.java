@@ -71,7 +71,7 @@ public class CreateBondItemPageOne extends WizardPage {
 	public void onComboFolderViewerSelectionChanged() {
 		// An empty selection keeps the previous folder_ and page-two folder. validate still marks
 		// the page incomplete.
-		if (!((StructuredSelection)comboFolderViewer.getSelection()).isEmpty()) {
+		if (!comboFolderViewer.getSelection().isEmpty()) {
 			folder_ = (Folder)((StructuredSelection)comboFolderViewer.getSelection()).getFirstElement();
 			getParent().page2.setFolder(folder_);
 		}
@@ -80,7 +80,7 @@ public class CreateBondItemPageOne extends WizardPage {
 	}
 
 	public void onComboDataProviderViewerSelectionChanged() {
-		if (!((StructuredSelection)comboDataProviderViewer.getSelection()).isEmpty()) {
+		if (!comboDataProviderViewer.getSelection().isEmpty()) {
 			dp_ = (DataProvider)((StructuredSelection)comboDataProviderViewer.getSelection()).getFirstElement();
 			getParent().page2.setDataprovider(dp_);
 		}
@@ -177,8 +177,8 @@ public class CreateBondItemPageOne extends WizardPage {
 	 * Same three conditions as validate, but without touching the page state.
 	 */
 	boolean isValid() {
-		if (!((StructuredSelection)comboFolderViewer.getSelection()).isEmpty() 
-				&& !((StructuredSelection)comboDataProviderViewer.getSelection()).isEmpty()
+		if (!comboFolderViewer.getSelection().isEmpty() 
+				&& !comboDataProviderViewer.getSelection().isEmpty()
 				&& !textSearch.getText().isEmpty()) {
 			return true;
 		}
@@ -188,11 +188,11 @@ public class CreateBondItemPageOne extends WizardPage {
 
 	void validate() {
 		// Incomplete branches set no error message. Only the complete branch clears it.
-		if (((StructuredSelection)comboFolderViewer.getSelection()).isEmpty()) {
+		if (comboFolderViewer.getSelection().isEmpty()) {
 			setPageComplete(false);
 		} 
 
-		else if (((StructuredSelection)comboDataProviderViewer.getSelection()).isEmpty()) {
+		else if (comboDataProviderViewer.getSelection().isEmpty()) {
 			setPageComplete(false);
 		}
 

@@ -135,7 +135,7 @@ public class CreateTimeseriePageOne extends WizardPage{
 			public void selectionChanged(SelectionChangedEvent event)
 			{				
 				// An empty selection keeps the last value, but validate still runs.
-				if(! ((StructuredSelection)comboRelatedCurrencyViewer.getSelection()).isEmpty())
+				if(! comboRelatedCurrencyViewer.getSelection().isEmpty())
 				{
 					relatedCurrency_ = (CurrencyEnum) ((StructuredSelection)comboRelatedCurrencyViewer.getSelection()).getFirstElement();
 				}
@@ -152,7 +152,7 @@ public class CreateTimeseriePageOne extends WizardPage{
 		this.comboReferenceCurrencyViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event)
 			{				
-				if(! ((StructuredSelection)comboReferenceCurrencyViewer.getSelection()).isEmpty())
+				if(! comboReferenceCurrencyViewer.getSelection().isEmpty())
 				{
 					referenceCurrency_ = (CurrencyEnum) ((StructuredSelection)comboReferenceCurrencyViewer.getSelection()).getFirstElement();
 				}
@@ -167,7 +167,7 @@ public class CreateTimeseriePageOne extends WizardPage{
 		this.comboPeriodViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event)
 			{				
-				if(! ((StructuredSelection)comboPeriodViewer.getSelection()).isEmpty())
+				if(! comboPeriodViewer.getSelection().isEmpty())
 				{
 					maturity_ = (TSMaturity) ((StructuredSelection)comboPeriodViewer.getSelection()).getFirstElement();
 				}
